@@ -1,0 +1,159 @@
+package com.dorvovex.twandroid.activities;
+
+import android.os.Bundle;
+import android.support.v4.e.h;
+import android.support.v7.app.e;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.dorvovex.twandroid.R;
+import com.dorvovex.twandroid.adapter.ColoredUserAdapter;
+import com.dorvovex.twandroid.callbacks.UserSelectionCallback;
+import com.dorvovex.twandroid.tasks.UnfollowUsersTask;
+import com.dorvovex.twandroid.utils.AdSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import twitter4j.Twitter;
+import twitter4j.User;
+
+/**
+ * Shows the users passed in the intent for one account. Users selected here can be unfollowed
+ * together.
+ */
+public class DailyReportActivity extends e implements UserSelectionCallback {
+
+    private ColoredUserAdapter adapter;
+    private com.a.a.a.b_2 selection = new com.a.a.a.b_2();
+    private Twitter twitter;
+    private AdView adView;
+    private AdSettings adHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_daily_report);
+
+        adView = (AdView) findViewById(R.id.adview);
+        adHelper = new AdSettings(this);
+
+        final String name = getIntent().getStringExtra("name");
+        // Both this and the "twitter" extra are read as Serializable. A missing extra gives null,
+        // which is passed to the adapter unchanged.
+        final List<User> users = (List<User>) getIntent().getSerializableExtra("users");
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        twitter = (Twitter) getIntent().getSerializableExtra("twitter");
+        // Defaults to 0 when the intent has no limit.
+        int newFollowersLimit = getIntent().getIntExtra("new_followers_limit", 0);
+
+        // A NullPointerException here is only logged, so the screen still opens without the title.
+        try {
+            f().a(String.format(getString(R.string.daily_report_title), name));
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+        if(!adHelper.isAdFree()) {
+            loadAd();
+        }
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter and actionModeCallback share the same selection object, so rows picked in
+        // the list are the ones read when the menu item is tapped.
+        adapter = new ColoredUserAdapter(getLayoutInflater(), actionModeCallback, selection, this, twitter, users, false, newFollowersLimit);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * This is a field initializer, so it runs before onCreate. selection is declared above it and
+     * is therefore already built when passed in.
+     */
+    private com.a.a.a.a_2 actionModeCallback = new com.a.a.a.a_2(selection) {
+        @Override
+        public boolean a(android.support.v7.view.b_2 actionMode, Menu menu) {
+            super.a(actionMode, menu);
+            getMenuInflater().inflate(R.menu.multi_user_selection, menu);
+            return true;
+        }
+
+        @Override
+        public boolean a(android.support.v7.view.b_2 actionMode, MenuItem item) {
+            actionMode.c();
+            // Users are collected and their rows removed in the same pass.
+            List<User> selectedUsers = new ArrayList<>();
+            // Walk backwards so removing an item does not shift the indices still to be checked
+            for (int i = adapter.getItemCount(); i >= 0; i--) {
+                if (selection.a(i, 0L)) {
+                    selectedUsers.add(adapter.getItem(i));
+                    adapter.removeItem(i);
+                }
+            }
+            // The unfollow requests run in a background task. The rows are already gone from the
+            // list whatever that task's result.
+            new UnfollowUsersTask().execute(new h<>(twitter, selectedUsers));
+            // Cleared so the removed positions do not still count as selected.
+            selection.a();
+            return true;
+        }
+    };
+
+    @Override
+    public void onUserSelected(User user, int count) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ad lifecycle calls are made only under the same isAdFree check that decided whether
+        // loadAd ran.
+        if(!adHelper.isAdFree()) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(!adHelper.isAdFree()) {
+            adView.b();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(!adHelper.isAdFree()) {
+            adView.c();
+        }
+    }
+
+    private void loadAd() {
+
+        // Any failure finding or loading the ad view is logged and swallowed, so the report still
+        // shows without an ad.
+        try {
+            adView = (AdView) findViewById(R.id.adview);
+
+            AdRequest adRequest = new AdRequest.Builder()
+                    .b("65C1859DA6432944BBCD5B307425050B")
+                    .b("837437B808BE146D43181705FEB1B681")
+                    .b("B6C2E67D148D75D7F48D8F22C79BE771")
+                    .b("257E4170BF76DAF01BB895BA2CAA198C")
+                    .b("79954D65B3E5D4301AAEB6E6FD66A6D9")
+                    .b("6187791F0589ECE5F32E368EEA3FF1F2")
+                    .a();
+
+            adView.a(adRequest);
+        } catch (Exception e) {
+            Log.e("in DailyReportActivity", "No AdView found");
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package com.dorvovex.twandroid.database;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import com.dorvovex.twandroid.R;
+
+import io.realm.i;
+import io.realm.s;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
+import com.dorvovex.twandroid.models.FollowRecord;
+import com.dorvovex.twandroid.models.FormattedUser;
+
+/**
+ * This class will use Realm to persist the followers data
+ */
+public class FollowersRepository {
+
+    private Context context;
+    private i realm;
+
+    public FollowersRepository(Context context) {
+        this.context = context;
+        i.a(context);
+        this.realm = i.l();
+    }
+
+    public List<Long> getAssociatedIds(long associatedTo) {
+
+        final s<FollowRecord> results = realm.a(FollowRecord.class).a("associatedAccount", associatedTo).a();
+        List<Long> ids = new ArrayList<>();
+        for(FollowRecord r : results){
+            ids.add(r.getOwnerId());
+        }
+        return ids;
+    }
+
+    /**
+     * storedAt is stored as-is and also appended to each label. Id 42 with storedAt 1000 gives the
+     * label "421000".
+     */
+    public void saveFollowers(final List<Long> ids, final Long storedAt) {
+
+        final FollowRecord record = new FollowRecord();
+        realm.a(new i.a_2() {
+
+                    @Override
+                    public void a(i db) {
+                        for (Long id : ids) {
+                            record.setOwnerId(id);
+                            record.setStoredAt(storedAt);
+                            record.updateLabel(String.valueOf(id)+String.valueOf(storedAt));
+                            db.a(record);
+                        }
+                    }
+                },
+                new i.a_2.b_2() {
+                    // The broadcast action must stay equal to the one FollowersReceiver checks.
+                    // Changing only one of them leaves the followers dialog open.
+                    @Override
+                    public void a() {
+                        // Transaction was a success.
+                        context.sendBroadcast(new Intent("es.oneoctopus.twstats.dismiss_dialog_followers"));
+                    }
+                },
+                new i.a_2.a_3() {
+                    @Override
+                    public void a(Throwable error) {
+                        Log.e("REALM", error.getMessage(), error);
+                    }
+                });
+    }
+
+    public void removeFollowers(final List<Long> ids, final Long ownerId) {
+
+        realm.a(new i.a_2() {
+
+                    @Override
+                    public void a(i db) {
+
+                        for(Long id : ids){
+
+                            db.a(FollowRecord.class)
+                                    .a("id", id)
+                                    .a("associatedAccount", ownerId)
+                                    .a().b();
+                        }
+                    }
+                }
+        );
+    }
+
+    public s<FormattedUser> queryAssociated(long id){
+
+        final s<FormattedUser> storedUsers = realm.a(FormattedUser.class).a("associatedAccount", id).a();
+        return storedUsers;
+    }
+
+    public void saveUsers(final List<FormattedUser> users, final Long ownerId){
+
+        realm.a(new i.a_2() {
+                    @Override
+                    public void a(i db) {
+                        for(FormattedUser user : users){
+                            user.setPositionOf(ownerId);
+                            db.a(user);
+                        }
+                    }
+                },
+                new i.a_2.b_2() {
+                    @Override
+                    public void a() {
+                        Log.i(this.getClass().getSimpleName(), "user inserted in realm db");
+                    }
+                },
+                new i.a_2.a_3() {
+                    @Override
+                    public void a(Throwable error) {
+                        Log.d(this.getClass().getSimpleName(), error.getMessage(), error);
+                    }
+                });
+    }
+
+    public void deleteAssociated(long ownerId){
+
+        realm.b();
+        realm.a(FormattedUser.class).a("associatedAccount", ownerId).a().b();
+        realm.c();
+    }
+
+    //  Pieces of code for migration from SQLiteDatabase to Realm ===============================================
+
+    public void migrateToRealm(){
+
+        // For each stored account, the fprevious and fhistorial rows are read into memory before
+        // they are deleted. Running the deletes first would leave nothing to copy. A
+        // SQLiteException while reading is only logged, and the deletes still run.
+        AccountStore accountStore = new AccountStore(context);
+        SQLiteDatabase db = new FollowersDbHelper(context).getWritableDatabase();
+
+        for(FormattedUser user : accountStore.getAllAccounts()){
+
+            collectPrevious(db, user.getUserId());
+            collectHistory(db, user.getUserId());
+            deleteHistory(db, user.getUserId());
+            deletePrevious(db, user.getUserId());
+        }
+    }
+
+    /**
+     * The read runs inside a transaction. On a SQLiteException, ids gathered before it are still
+     * passed to saveFollowers.
+     */
+    void collectPrevious(SQLiteDatabase db, long userId){
+
+        List<Long> ids = new ArrayList<>();
+        try{
+            db.beginTransaction();
+            final String columns[] = { "userid" };
+            Cursor cursor = db.query("fprevious", columns, "cuentadeorigen = ?", new String[]{String.valueOf(userId)}, null, null, null);
+            int position = cursor.getColumnIndex("userid");
+            while(cursor.moveToNext()){
+                ids.add(cursor.getLong(position));
+            }
+            cursor.close();
+            db.setTransactionSuccessful();
+        }catch(SQLiteException ex){
+            ex.printStackTrace();
+        }finally{
+            db.endTransaction();
+        }
+        saveFollowers(ids, userId);
+    }
+
+    void collectHistory(SQLiteDatabase db, long userId){
+
+        List<FormattedUser> users = new ArrayList<>();
+        try{
+            db.beginTransaction();
+            final String columns [] = { "nick", "urlav", "date" };
+            Cursor cursor = db.query("fhistorial", columns, "cuentadeorigen = ?", new String[]{String.valueOf(userId)}, null, null, null);
+            int nick = cursor.getColumnIndex("nick");
+            int urlav = cursor.getColumnIndex("urlav");
+            int date = cursor.getColumnIndex("date");
+            DateTime then;
+            DateTime now;
+            Days days;
+            String dayFormatted;
+
+            while(cursor.moveToNext()){
+
+                dayFormatted = cursor.getString(date);
+                // DateTime.parse expects an ISO date. Any other format throws
+                // IllegalArgumentException, which the SQLiteException catch does not handle. That
+                // stops migrateToRealm before this account's rows are deleted.
+                then = DateTime.parse(dayFormatted);
+                now = DateTime.now();
+                days = Days.daysBetween(then, now);
+
+                // Labels are fixed at migration time and never recomputed. A row 3 days and 5
+                // hours old gets "3 " plus the daysago string; anything under one whole day gets
+                // the today string.
+                if (days.getDays() < 1) {
+                    users.add(new FormattedUser(cursor.getString(nick), cursor.getString(urlav), context.getResources().getString(R.string.today)));
+                }else{
+                    users.add(new FormattedUser(cursor.getString(nick), cursor.getString(urlav), String.valueOf(days.getDays())+" "+context.getResources().getString(R.string.daysago)));
+                }
+            }
+            cursor.close();
+            db.setTransactionSuccessful();
+        }catch(SQLiteException e){
+            e.printStackTrace();
+        }finally{
+            db.endTransaction();
+        }
+
+        saveUsers(users, userId);
+    }
+
+    void deleteHistory(SQLiteDatabase db, long userId){
+
+        db.delete("fhistorial", "cuentadeorigen=?", new String[]{String.valueOf(userId)});
+    }
+
+    void deletePrevious(SQLiteDatabase db, long userid) {
+
+        try{
+            db.beginTransaction();
+            String query = "DELETE FROM fprevious WHERE cuentadeorigen = ?";
+            SQLiteStatement sqlStatment = db.compileStatement(query);
+            sqlStatment.bindLong(1, userid);
+            sqlStatment.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        }catch(SQLiteException ex){
+            ex.printStackTrace();
+        }finally{
+            db.endTransaction();
+        }
+    }
+}

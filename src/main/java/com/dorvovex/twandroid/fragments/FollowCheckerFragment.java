@@ -1,0 +1,179 @@
+package com.dorvovex.twandroid.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.b.a.d;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.dorvovex.twandroid.R;
+import com.dorvovex.twandroid.TwStats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+import twitter4j.IDs;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.User;
+
+/**
+ * Lets the user type two screen names and shows whether the first account follows the second, with
+ * both avatars.
+ */
+public class FollowCheckerFragment extends BaseAdFragment implements View.OnClickListener {
+
+    private String firstScreenName;
+    private String secondScreenName;
+    private User firstUser;
+    private User secondUser;
+    private ImageView firstAvatar, secondAvatar, relationIcon;
+    private ProgressBar progressBar;
+    private View resultsLayout;
+    private TextView resultText;
+
+    public static FollowCheckerFragment newInstance() {
+        return new FollowCheckerFragment();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        TwStats.getInstance().trackScreen(a(R.string.followchecker));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_followchecker, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        firstAvatar = (ImageView) view.findViewById(R.id.avatar_first_user);
+        secondAvatar = (ImageView) view.findViewById(R.id.avatar_second_user);
+        relationIcon = (ImageView) view.findViewById(R.id.relation);
+        Button checkButton = (Button) view.findViewById(R.id.check_button);
+        progressBar = (ProgressBar) view.findViewById(R.id.checker_progressbar);
+        resultsLayout = view.findViewById(R.id.checker_layout_results);
+        resultText = (TextView) view.findViewById(R.id.textXisFollowingY);
+        checkButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A fresh task is built on every click because an AsyncTask instance can be executed only
+        // once. The progress bar stays visible until showResult hides it.
+        new FollowCheckTask().execute(getTwitter());
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    private class FollowCheckTask extends AsyncTask<Twitter, Void, Boolean> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The names are read here, on the UI thread, and kept in fields because doInBackground
+            // runs off the UI thread and must not touch the views.
+            firstScreenName = ((EditText)n().findViewById(R.id.screename_first_user)).getText().toString();
+            secondScreenName = ((EditText)n().findViewById(R.id.screename_second_user)).getText().toString();
+        }
+
+        @Override
+        protected Boolean doInBackground(Twitter... params) {
+            return checkFollowing(params);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            showResult(aBoolean);
+        }
+
+        // True when the first user follows the second one
+        protected Boolean checkFollowing(Twitter... params) {
+            Twitter twitter = params[0];
+            Boolean follows = false;
+            // A failed lookup is only logged. The user fields then keep their earlier values,
+            // which are null on the first check.
+            try {
+                firstUser = twitter.showUser(firstScreenName);
+                secondUser = twitter.showUser(secondScreenName);
+            } catch (TwitterException | NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                // Cursor -1 asks for the first page of friend IDs only, so the answer is true only
+                // when the second user appears in that page.
+                IDs friendships = twitter.getFriendsIDs(firstUser.getId(), -1);
+                List<Long> followingIds = new ArrayList<>();
+                for(long id : friendships.getIDs()) {
+                    followingIds.add(id);
+                }
+                // A null user from a failed lookup throws here, and follows stays false.
+                follows = followingIds.contains(secondUser.getId());
+            } catch (TwitterException | NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            return follows;
+        }
+
+        /**
+         * Avatars are loaded only for users that were resolved.
+         */
+        protected void showResult(Boolean result) {
+            super.onPostExecute(result);
+            progressBar.setVisibility(View.GONE);
+            try {
+                if (firstUser != null) {
+                    g_2.a(n()).a(firstUser.getOriginalProfileImageURL())
+                            .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(n())})
+                            .a(firstAvatar);
+                }
+
+                if (secondUser != null) {
+                    g_2.a(n()).a(secondUser.getOriginalProfileImageURL())
+                            .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(n())})
+                            .a(secondAvatar);
+                }
+
+                if (result) {
+                    relationIcon.setImageDrawable(d.a(o(), R.drawable.ic_favorite,
+                            n().getTheme()));
+                    resultText.setText(
+                            String.format(a(R.string.is_or_not_following),
+                            firstUser.getScreenName(), a(R.string.isfollowing),
+                            secondUser.getScreenName()));
+                } else {
+                    relationIcon.setImageDrawable(d.a(o(), R.drawable.ic_favorite_border,
+                            n().getTheme()));
+                    resultText.setText(
+                            String.format(a(R.string.is_or_not_following),
+                            firstUser.getScreenName(), a(R.string.notfollowing),
+                            secondUser.getScreenName()));
+                }
+                resultsLayout.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                if (s()) {
+                    resultText.setText(a(R.string.error));
+                    resultsLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+}

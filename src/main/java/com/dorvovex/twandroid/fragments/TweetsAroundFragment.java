@@ -1,0 +1,321 @@
+package com.dorvovex.twandroid.fragments;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.bumptech.glide.g_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.dorvovex.twandroid.R;
+import com.dorvovex.twandroid.TwStats;
+import com.dorvovex.twandroid.dialogs.TweetDialog;
+
+import java.util.List;
+
+import twitter4j.GeoLocation;
+import twitter4j.Query;
+import twitter4j.QueryResult;
+import twitter4j.Status;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+
+/**
+ * Shows a map of recent geotagged tweets within 2 km of the device's last known location.
+ */
+public class TweetsAroundFragment extends BaseAdFragment {
+
+    private MapView mapView;
+    private Twitter twitter3;
+    private Location lastLocation = null;
+
+    public static TweetsAroundFragment newInstance() {
+        TweetsAroundFragment fragment = new TweetsAroundFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        e(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_tweets_around, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        twitter3 = getTwitter();
+
+        mapView = (MapView) view.findViewById(R.id.tweets_map);
+        mapView.a(savedInstanceState);
+        requestLocation();
+    }
+
+    /**
+     * Asks for coarse and fine location, and continues only when the response's a() is true. Map
+     * centering and the tweet search then run independently of each other.
+     */
+    public void requestLocation() {
+        com.karumi.dexter.b_2.a(new com.karumi.dexter.a.a.b_2() {
+                    @Override
+                    public void a(com.karumi.dexter.g response) {
+                        if (response.a()) {
+
+                            // Only cached last-known fixes are used and no new fix is requested,
+                            // so a device with no cached fix shows the toast.
+                            if (hasLocation()) {
+
+                                mapView.a(new OnMapReadyCallback() {
+                                    @Override
+                                    public void a(GoogleMap googleMap) {
+                                        googleMap.a(true);
+                                        googleMap.a(
+                                                CameraUpdateFactory.a(
+                                                        new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
+                                                )
+                                        );
+                                        googleMap.b(CameraUpdateFactory.a(12.0F));
+                                        mapView.a();
+                                    }
+                                });
+
+                                searchAround();
+                            } else {
+                                Toast.makeText(n(), "Unable to get the current location", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(List<com.karumi.dexter.a.c_2> permissions, com.karumi.dexter.i token) {
+                        token.a();
+                    }
+                },
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION
+        );
+    }
+
+    /**
+     * Sets lastLocation as a side effect; the map callback and searchAround rely on it having been
+     * set. A SecurityException returns false and clears lastLocation.
+     */
+    public boolean hasLocation() {
+
+        boolean haslocation;
+
+        try {
+
+            LocationManager lm = (LocationManager)
+                    n().getSystemService(Context.LOCATION_SERVICE);
+            List<String> providers = lm.getProviders(true);
+
+            // Keep the most accurate last known location among the enabled providers
+            Location bestLocation = null;
+
+            for (String p : providers) {
+                Location l = lm.getLastKnownLocation(p);
+                if (l != null) {
+                    // A smaller accuracy radius in metres is better; on a tie the earlier provider
+                    // is kept.
+                    if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
+                        bestLocation = l;
+                    }
+                }
+            }
+
+            lastLocation = bestLocation;
+            haslocation = lastLocation != null;
+        } catch (SecurityException e) {
+            haslocation=false;
+            lastLocation = null;
+        }
+
+        return haslocation;
+    }
+
+    /**
+     * Relies on hasLocation having run first to fill in lastLocation.
+     */
+    public void searchAround() {
+        if (lastLocation != null) {
+            GeoLocation geoLocation = new GeoLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
+            new SearchTweetsTask().execute(geoLocation);
+        } else {
+            Toast.makeText(n(), "Unable to get the current location", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreenView(a(R.string.tweets_around));
+    }
+
+    private void showResult(QueryResult queryResult) {
+
+        addTweetMarkers(queryResult.getTweets());
+
+    }
+
+    /**
+     * Tweets without a geolocation get no marker. Each marker's tag is the tweet's index in the
+     * list, which the click listener uses to find the status.
+     */
+    private void addTweetMarkers(final List<Status> tweets) {
+        mapView.a(new OnMapReadyCallback() {
+            @Override
+            public void a(final GoogleMap googleMap) {
+                for (final Status tweet : tweets) {
+                    try {
+                        if (tweet.getGeoLocation() != null) {
+                            final Marker marker = googleMap.a(new MarkerOptions()
+                                            .a(new LatLng(tweet.getGeoLocation().getLatitude(),
+                                                            tweet.getGeoLocation().getLongitude())
+                                            )
+                                            .a(tweet.getUser().getScreenName())
+                                            .b(tweet.getUser().getName())
+                            );
+
+                            marker.a(Integer.valueOf(tweets.indexOf(tweet)));
+                            setMarkerIcon(tweet, marker);
+
+                            // The listener is reset for each geotagged tweet, and each one reads
+                            // the same tweets list. The last one set therefore handles clicks on
+                            // every marker.
+                            googleMap.a(new GoogleMap.OnMarkerClickListener() {
+                                @Override
+                                public boolean a(Marker marker) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("status", tweets.get((Integer) marker.a()));
+                                    bundle.putSerializable("twitter", twitter3);
+                                    TweetDialog tweetDialog = new TweetDialog();
+                                    tweetDialog.g(bundle);
+                                    tweetDialog.a(p(), "tweetdialog");
+                                    return true;
+                                }
+                            });
+                        }
+                    } catch (
+                            NullPointerException e
+                            ) {
+                        // A null value in one tweet is logged and the other tweets are still
+                        // placed.
+                        Crashlytics.logException(e);
+                    }
+                }
+            }
+
+            private void setMarkerIcon(Status tweet, final Marker marker) {
+                g_2.a(n())
+                        .a(tweet.getUser().getProfileImageURLHttps())
+                        .h()
+                        .b()
+                        .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                            @Override
+                            public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                                // The profile image is scaled to 200x200 pixels. It loads
+                                // asynchronously, so the marker shows the default icon until then.
+                                BitmapDescriptor icon = BitmapDescriptorFactory.a(Bitmap.createScaledBitmap(resource, 200, 200, true));
+
+                                marker.a(icon);
+                            }
+                        });
+            }
+        });
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_tweetsaround, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean value;
+
+        switch (item.getItemId()) {
+            case R.id.update_location:
+                // Reruns the permission and location steps, which also start a new search.
+                requestLocation();
+                value = true;
+                break;
+
+            default:
+                value = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return value;
+
+    }
+
+    private class SearchTweetsTask extends AsyncTask<GeoLocation, Void, QueryResult> {
+
+        @Override
+        protected QueryResult doInBackground(GeoLocation... params) {
+            return searchTweets(params);
+        }
+
+        @Override
+        protected void onPostExecute(QueryResult result) {
+            deliverResult(result);
+        }
+
+        protected QueryResult searchTweets(GeoLocation... params) {
+
+            GeoLocation geoLocation = params[0];
+
+            Query query = new Query();
+            // Searches a 2 km radius for at most 100 tweets per request.
+            query.setGeoCode(geoLocation, 2, Query.KILOMETERS);
+            query.setCount(100);
+
+            QueryResult queryResult = null;
+            try {
+                // If the search fails, null is returned and deliverResult leaves the map
+                // unchanged.
+                queryResult = twitter3.search(query);
+            } catch (TwitterException e) {
+                e.printStackTrace();
+            }
+
+            return queryResult;
+        }
+
+        protected void deliverResult(QueryResult result) {
+            super.onPostExecute(result);
+            if (result != null) {
+                showResult(result);
+            }
+        }
+    }
+}
