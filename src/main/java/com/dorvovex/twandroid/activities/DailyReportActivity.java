@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.adapter.ColoredUserAdapter;
 import com.dorvovex.twandroid.callbacks.UserSelectionCallback;
+import com.dorvovex.twandroid.models.FormattedUser;
 import com.dorvovex.twandroid.tasks.UnfollowUsersTask;
 import com.dorvovex.twandroid.utils.AdSettings;
 
@@ -46,7 +47,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
         final String name = getIntent().getStringExtra("name");
         // Both this and the "twitter" extra are read as Serializable. A missing extra gives null,
         // which is passed to the adapter unchanged.
-        final List<User> users = (List<User>) getIntent().getSerializableExtra("users");
+        final List<FormattedUser> users = (List<FormattedUser>) getIntent().getSerializableExtra("users");
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
         twitter = (Twitter) getIntent().getSerializableExtra("twitter");
@@ -87,7 +88,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
         public boolean a(android.support.v7.view.b_2 actionMode, MenuItem item) {
             actionMode.c();
             // Users are collected and their rows removed in the same pass.
-            List<User> selectedUsers = new ArrayList<>();
+            List<FormattedUser> selectedUsers = new ArrayList<>();
             // Walk backwards so removing an item does not shift the indices still to be checked
             for (int i = adapter.getItemCount(); i >= 0; i--) {
                 if (selection.a(i, 0L)) {

@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      * launch.
      */
     private void runFirstTimeSetup() {
-        NotificationScheduler.setEnabled(this, true);
-        NotificationScheduler.setInterval(this, 2);
+        NotificationScheduler.scheduleDailyNotifications(this, true);
+        NotificationScheduler.scheduleSync(this, 2);
         PrefsHelper.setBoolean(this, "dailynotifications", true);
         PrefsHelper.setBoolean(this, "setServiceFirstTime", false);
     }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      * Reads the serialized copy from the file, not the field. Returns null if none was saved or it
      * cannot be read.
      */
-    public User getUser() {
+    public User getUser2() {
         return (User) loadObject("user.tw");
     }
 

@@ -18,8 +18,8 @@ public class SetServicesBoot extends BroadcastReceiver {
             NotificationScheduler.scheduleDailyNotifications(context, true);
         }
         // The stored frequency must parse as an integer or Integer.valueOf throws
-        // NumberFormatException; "4" is used when unset. The key must keep this exact spelling to
-        // match the stored value.
-        NotificationScheduler.scheduleSync(context, Integer.valueOf(PrefsHelper.getString2(context, "sync_frecuency", "4")));
+        // NumberFormatException; "4" is used when unset. The key is the one the settings screen
+        // stores.
+        NotificationScheduler.scheduleSync(context, Integer.valueOf(PrefsHelper.getString2(context, "sync_frequency", "4")));
 	}
 }

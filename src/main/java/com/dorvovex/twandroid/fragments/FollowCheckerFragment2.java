@@ -144,7 +144,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
         recyclerView.setVisibility(View.VISIBLE);
         // Appends the count to the toolbar title, e.g. "Title (3)" for three users.
         try {
-            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getToolbarTitle() + " (" + users.size() + ")");
+            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getDrawerTitle() + " (" + users.size() + ")");
         }catch (NullPointerException e){e.printStackTrace();}
     }
 

@@ -102,7 +102,7 @@ public class HistoricalRecordFragment extends BaseAdFragment {
                 users.add(user);
             }
             progressBar.setVisibility(View.GONE);
-            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getToolbarTitle() + " (" + users.size() + ")");
+            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getDrawerTitle() + " (" + users.size() + ")");
             if (users.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.e.h;
-import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -68,14 +67,14 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
     private b_2 selectionTracker = new b_2();
     private a_2 actionModeCallback = new a_2(selectionTracker) {
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
             super.a(mode, menu);
             activity3.getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean a(ActionMode mode, MenuItem item) {
+        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
             mode.c();
 
             // Collect the selected users, removing them from the list from the bottom up
@@ -252,8 +251,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
             // The cast fails when the host is not a MainActivity. It is caught so the title is
             // skipped and the list is still shown.
             MainActivity mainAc = (MainActivity) activity3;
-            String title = mainAc.getSectionTitle() + " (" + users.size() + ")";
-            showMessage(title);
+            String title = mainAc.getDrawerTitle() + " (" + users.size() + ")";
+            setToolbarTitle(title);
         } catch(Exception exception) {
             exception.printStackTrace();
         }

@@ -156,7 +156,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     @Override public void onResume() {
         super.onResume();
 
-        TwStats.getInstance().trackScreenView(a(R.string.notfollowingme));
+        TwStats.getInstance().trackScreen(a(R.string.notfollowingme));
 
         // The fetch reruns on every resume with a new repository, but only once a user was loaded.
         if (currentUser != null) {
@@ -174,7 +174,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         try {
             // The title shows the count after the section name, e.g. "Section (12)". A failure
             // here is logged, and the view below still updates.
-            setToolbarTitle(((MainActivity) activity4).getSectionTitle() + " (" + notFollowingUsers.size() + ")");
+            setToolbarTitle(((MainActivity) activity4).getDrawerTitle() + " (" + notFollowingUsers.size() + ")");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -95,7 +95,7 @@ public class ProfileFragment extends BaseAdFragment {
         super.C();
         TwStats.getInstance().trackScreen(a(R.string.mainFragment));
         // The user is taken from the host every time C() runs, so the host must be a MainActivity.
-        user2 = ((MainActivity) n()).getUser();
+        user2 = ((MainActivity) n()).getUser2();
         loadUser(user2);
     }
 
@@ -258,11 +258,11 @@ public class ProfileFragment extends BaseAdFragment {
         protected String fetchStats(User... params) {
             String data = "";
             try {
-                HttpRequest request = HttpRequest.a("https://api.twittercounter.com", true,
+                HttpRequest request = HttpRequest.get("https://api.twittercounter.com", true,
                         new Object[]{"apikey", ApiKeyProvider.getApiKey(),
-                        "twitter_id", String.valueOf(user2.getId())}).a(30000);
-                int responseCode = request.b();
-                data = request.d();
+                        "twitter_id", String.valueOf(user2.getId())}).readTimeout(30000);
+                int responseCode = request.code();
+                data = request.body();
                 // Any non-200 response becomes an empty string. After an exception, data is still
                 // empty unless the body was already read.
                 if (responseCode != 200) {

@@ -106,7 +106,7 @@ public class ReportsFragment extends BaseAdFragment {
 
     @Override public void onResume() {
         super.onResume();
-        TwStats.getInstance().trackScreenView(a(R.string.reports));
+        TwStats.getInstance().trackScreen(a(R.string.reports));
     }
 
     /**

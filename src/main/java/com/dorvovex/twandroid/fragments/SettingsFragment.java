@@ -67,9 +67,9 @@ public class SettingsFragment extends PreferenceFragment
         switch (key) {
             case "dailynotifications":
                 if (sharedPreferences.getBoolean(key, false)) {
-                    NotificationScheduler.setDailyNotifications(getActivity(), true);
+                    NotificationScheduler.scheduleDailyNotifications(getActivity(), true);
                 } else {
-                    NotificationScheduler.setDailyNotifications(getActivity(), false);
+                    NotificationScheduler.scheduleDailyNotifications(getActivity(), false);
                 }
                 break;
 
@@ -79,7 +79,7 @@ public class SettingsFragment extends PreferenceFragment
                 // NumberFormatException on text that is not a number.
                 int hour= Integer.valueOf(sharedPreferences.getString
                     (key, "4"));
-                NotificationScheduler.setSyncFrequency(getActivity(), hour);
+                NotificationScheduler.scheduleSync(getActivity(), hour);
                 break;
 
             case "dailynotifications_when":

@@ -174,7 +174,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
     @Override
     public void onResume() {
         super.onResume();
-        TwStats.getInstance().trackScreenView(a(R.string.tweets_around));
+        TwStats.getInstance().trackScreen(a(R.string.tweets_around));
     }
 
     private void showResult(QueryResult queryResult) {

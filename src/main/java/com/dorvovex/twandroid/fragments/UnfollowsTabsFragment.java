@@ -48,7 +48,7 @@ public class UnfollowsTabsFragment extends Fragment {
         // These two fields are passed to every child fragment, so they must be set before any tab
         // replaces the container.
         this.twitter = ((MainActivity) n()).getTwitter();
-        this.user = ((MainActivity) n()).getUser();
+        this.user = ((MainActivity) n()).getUser2();
         // The historical record is shown until another tab is picked
         q().a().a(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).b();
     }

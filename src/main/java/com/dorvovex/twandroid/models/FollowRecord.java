@@ -2,14 +2,16 @@ package com.dorvovex.twandroid.models;
 
 import io.realm.RealmObject;
 import io.realm.g;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm row. getOwnerId, setOwnerId and c(long) all use userId, and setStoredAt writes timestamp
+ * Realm row. getOwnerId, setOwnerId and c(long) all use id, and setStoredAt writes associatedAccount
  * through d(long).
  */
 public class FollowRecord extends RealmObject implements g {
-    private long timestamp;
-    private long userId;
+    private long associatedAccount;
+    private long id;
+    @PrimaryKey
     private String label;
 
     /**
@@ -25,22 +27,22 @@ public class FollowRecord extends RealmObject implements g {
 
     @Override
     public long d() {
-        return timestamp;
+        return associatedAccount;
     }
 
     @Override
     public void d(long timestamp) {
-        this.timestamp = timestamp;
+        this.associatedAccount = timestamp;
     }
 
     @Override
     public long c() {
-        return userId;
+        return id;
     }
 
     @Override
     public void c(long userId) {
-        this.userId = userId;
+        this.id = userId;
     }
 
     public void setStoredAt(long timestamp) {

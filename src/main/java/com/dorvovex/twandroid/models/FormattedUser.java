@@ -13,7 +13,7 @@ import twitter4j.User;
  * extra.
  */
 public class FormattedUser extends RealmObject implements v, Serializable {
-    private long position;
+    private long associatedAccount;
 
     private String screenName;
     private long id;
@@ -144,7 +144,7 @@ public class FormattedUser extends RealmObject implements v, Serializable {
 
     @Override
     public void c(long position) {
-        this.position = position;
+        this.associatedAccount = position;
     }
 
     @Override
@@ -194,6 +194,6 @@ public class FormattedUser extends RealmObject implements v, Serializable {
 
     @Override
     public long m() {
-        return position;
+        return associatedAccount;
     }
 }

@@ -69,8 +69,8 @@ public class TimePreference extends DialogPreference {
 			PrefsHelper.setInt(getContext(), "notification_customhour", hour);
 			PrefsHelper.setInt(getContext(), "notification_customminutes", minute);
 			// Re-schedule with the new time
-			NotificationScheduler.setScheduled(getContext(), false);
-			NotificationScheduler.setScheduled(getContext(), true);
+			NotificationScheduler.scheduleDailyNotifications(getContext(), false);
+			NotificationScheduler.scheduleDailyNotifications(getContext(), true);
 		}
 	}
 

@@ -14,8 +14,7 @@ import twitter4j.TwitterException;
 public class UnfollowUsersTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
-        Pair<Twitter, List<FormattedUser>>[] pairs = (Pair<Twitter, List<FormattedUser>>[])params;
-        return unfollow(pairs);
+        return unfollow((Pair<Twitter, List<FormattedUser>>) params[0]);
     }
 
     /**

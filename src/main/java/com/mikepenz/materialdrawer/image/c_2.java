@@ -1,7 +1,9 @@
 package com.mikepenz.materialdrawer.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +62,18 @@ public class c_2 {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The default profile placeholder: a grey circle, 56dp across.
+     */
+    public static Drawable b(Context ctx) {
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(0xFFBDBDBD);
+        int size = Math.round(56 * ctx.getResources().getDisplayMetrics().density);
+        circle.setSize(size, size);
+        return circle;
     }
 
     public static boolean a(c_2 icon, ImageView imageView, String tag) {

@@ -1,7 +1,7 @@
 package com.mikepenz.materialdrawer.d.a;
 
 import com.mikepenz.a.f;
-import com.mikepenz.materialdrawer.a.e;
+import com.mikepenz.materialdrawer.image.d;
 
 /**
  * Adds a boolean query and three accessors on top of f; implementers must supply all four.
@@ -9,9 +9,9 @@ import com.mikepenz.materialdrawer.a.e;
 public interface b_2<T> extends f<T> {
     boolean f();
 
-    e k();
+    d k();
 
-    e l();
+    d l();
 
-    com.mikepenz.materialdrawer.a.d m();
+    com.mikepenz.materialdrawer.image.c_2 m();
 }

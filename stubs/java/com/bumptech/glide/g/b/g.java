@@ -1,0 +1,29 @@
+// Stand-in for Glide's SimpleTarget (receives the loaded resource), written for this app.
+package com.bumptech.glide.g.b;
+
+public abstract class g<R> {
+    private final int width;
+    private final int height;
+
+    /** Keeps the image's own size. */
+    public g() {
+        this(-1, -1);
+    }
+
+    /** The image is scaled to width x height pixels before delivery. */
+    public g(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int targetWidth() {
+        return width;
+    }
+
+    public int targetHeight() {
+        return height;
+    }
+
+    /** Called on the main thread once the resource is ready. */
+    public abstract void a(R resource, com.bumptech.glide.g.a.c_2<? super R> animation);
+}

@@ -1,0 +1,80 @@
+// Stand-in for Google Mobile Ads' AdView (banner ad), written for this app: a plain grey box
+// with the word "Ad" drawn on it; it keeps the request and its lifecycle state.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private AdRequest request;
+    private boolean paused;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        this(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(20 * getResources().getDisplayMetrics().density);
+    }
+
+    /** Loads an ad for the request. */
+    public void a(AdRequest adRequest) {
+        request = adRequest;
+        destroyed = false;
+        Log.i("AdView", "ad loaded, test devices " + adRequest.getTestDevices());
+        invalidate();
+    }
+
+    /** Resume. */
+    public void a() {
+        paused = false;
+    }
+
+    /** Pause. */
+    public void b() {
+        paused = true;
+    }
+
+    /** Destroy. */
+    public void c() {
+        destroyed = true;
+        request = null;
+    }
+
+    public AdRequest getRequest() {
+        return request;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
+        canvas.drawText("Ad", getWidth() / 2f, y, paint);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' CameraUpdate (a camera move: new target and/or zoom), written for
+// this app.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

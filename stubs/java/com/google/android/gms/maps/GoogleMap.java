@@ -1,0 +1,91 @@
+// Stand-in for Google Maps' GoogleMap, written for this app: a map without tiles that keeps its
+// type, markers, camera and marker-click listener.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    public interface OnMarkerClickListener {
+        boolean a(Marker marker);
+    }
+
+    private final List<Marker> markers = new ArrayList<>();
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean myLocationEnabled;
+    private LatLng cameraTarget = new LatLng(0, 0);
+    private float zoom = 2f;
+    private OnMarkerClickListener markerClickListener;
+
+    /** Sets the map type. */
+    public void a(int type) {
+        mapType = type;
+    }
+
+    /** Shows or hides the my-location layer. */
+    public void a(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    /** Moves the camera. */
+    public void a(CameraUpdate update) {
+        if (update.target != null) {
+            cameraTarget = update.target;
+        }
+        if (!Float.isNaN(update.zoom)) {
+            zoom = update.zoom;
+        }
+    }
+
+    /** Animates the camera; without tiles this is the same as moving it. */
+    public void b(CameraUpdate update) {
+        a(update);
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** Adds a marker. */
+    public Marker a(MarkerOptions options) {
+        return addMarker(options);
+    }
+
+    /** Sets the marker-click listener. */
+    public void a(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /** Taps a marker: the listener's answer, false when there is none. */
+    public boolean clickMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.a(marker);
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public LatLng getCameraTarget() {
+        return cameraTarget;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+}

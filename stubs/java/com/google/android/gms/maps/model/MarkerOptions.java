@@ -1,0 +1,42 @@
+// Stand-in for Google Maps' MarkerOptions (what a new marker shows), written for this app.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private String title;
+    private String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** Position. */
+    public MarkerOptions a(LatLng position) {
+        return position(position);
+    }
+
+    /** Title. */
+    public MarkerOptions a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** Snippet. */
+    public MarkerOptions b(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+}

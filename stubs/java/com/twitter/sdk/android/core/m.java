@@ -1,0 +1,12 @@
+// Stand-in for TwitterKit's TwitterAuthConfig (the app's consumer key and secret), written for this app.
+package com.twitter.sdk.android.core;
+
+public class m {
+    private final String consumerKey;
+    private final String consumerSecret;
+
+    public m(String consumerKey, String consumerSecret) {
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
+    }
+}
