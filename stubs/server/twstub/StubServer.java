@@ -8,34 +8,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.io.*;
+import java.net.*;
+import java.time.*;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.regex.*;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -43,28 +23,16 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubServer implements HttpHandler {
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final Pattern TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
-    private static final List<String> POSTS = Arrays.asList(
-            "friendships/create.json", "friendships/destroy.json", "statuses/update.json");
+    private static final DateTimeFormatter DATE =
+            DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).withZone(ZoneOffset.UTC);
     private static final List<String> USER_CALLS = Arrays.asList("users/show.json", "friends/ids.json",
             "followers/ids.json", "friendships/create.json", "friendships/destroy.json");
 
-    static class User {
-        long id, createdAt;
-        String screenName, name, location, description;
-        int statuses, favourites;
-    }
-
-    static class Tweet {
-        long id, userId, time;
-        String text, media;
-        Double lat, lon;
-    }
-
-    private final Map<Long, User> users = new LinkedHashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
+    // Users and tweets are the fields of their data lines, plus created_at / time_ms.
+    private final Map<Long, Map<String, String>> users = new LinkedHashMap<>();
     private final Map<Long, String[]> accounts = new LinkedHashMap<>();
     private final Map<Long, Set<Long>> friends = new LinkedHashMap<>();
-    private final List<Tweet> tweets = new ArrayList<>();
+    private final List<Map<String, String>> tweets = new ArrayList<>();
     private final Map<Long, int[]> counts = new HashMap<>();
     private final List<String> created = new ArrayList<>();
     private HttpServer server;
@@ -72,7 +40,11 @@ public class StubServer implements HttpHandler {
     /** Loads the data and listens on 127.0.0.1:port (0 picks a free port). */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(data(), UTF_8))) {
+        InputStream data = StubServer.class.getResourceAsStream("data.txt");
+        if (data == null) {
+            data = new FileInputStream(System.getProperty("twstub.data", "stubs/server/twstub/data.txt"));
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(data, UTF_8))) {
             stub.load(in);
         }
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -85,14 +57,9 @@ public class StubServer implements HttpHandler {
         StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Twitter API stand-in at " + stub.baseUrl() + "1.1/");
         for (long id : stub.accounts()) {
-            System.out.println("  @" + stub.users.get(id).screenName + " id=" + id
+            System.out.println("  @" + stub.users.get(id).get("screen_name") + " id=" + id
                     + " token=" + stub.token(id) + " secret=" + stub.secret(id));
         }
-    }
-
-    private static InputStream data() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("data.txt");
-        return in != null ? in : new FileInputStream(System.getProperty("twstub.data", "stubs/server/twstub/data.txt"));
     }
 
     public int port() {
@@ -127,13 +94,7 @@ public class StubServer implements HttpHandler {
 
     /** Ids that follow the user. */
     public synchronized List<Long> followers(long user) {
-        List<Long> ids = new ArrayList<>();
-        for (Map.Entry<Long, Set<Long>> e : friends.entrySet()) {
-            if (e.getValue().contains(user)) {
-                ids.add(e.getKey());
-            }
-        }
-        return ids;
+        return friends.keySet().stream().filter(id -> friends.get(id).contains(user)).collect(Collectors.toList());
     }
 
     /** User ids of the signed-in accounts. */
@@ -143,8 +104,8 @@ public class StubServer implements HttpHandler {
 
     /** The id of a screen name, or -1. */
     public synchronized long userId(String screenName) {
-        User u = find(null, screenName);
-        return u == null ? -1 : u.id;
+        Map<String, String> u = find(null, screenName);
+        return u == null ? -1 : num(u, "id");
     }
 
     public synchronized String token(long userId) {
@@ -161,7 +122,6 @@ public class StubServer implements HttpHandler {
     }
 
     // ---- data ----
-
     private void load(BufferedReader in) throws IOException {
         long now = System.currentTimeMillis();
         for (String line; (line = in.readLine()) != null; ) {
@@ -176,10 +136,8 @@ public class StubServer implements HttpHandler {
                 f.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
             }
             if (parts[0].equals("user")) {
-                addUser(num(f, "id"), f.get("screen_name"), f.get("name"), f.get("location"), f.get("description"),
-                        now - num(f, "created_days_ago") * DAY, (int) num(f, "statuses"), (int) num(f, "favourites"));
+                addUser(f, now);
             } else if (parts[0].equals("account")) {
-                tokens.put(f.get("token"), num(f, "user"));
                 accounts.put(num(f, "user"), new String[]{f.get("token"), f.get("secret")});
             } else if (parts[0].equals("follow")) {
                 for (String to : f.get("to").split(",")) {
@@ -188,20 +146,17 @@ public class StubServer implements HttpHandler {
             } else if (parts[0].equals("fans")) {
                 String[] range = f.get("ids").split("\\.\\.");
                 for (long id = Long.parseLong(range[0]); id <= Long.parseLong(range[1]); id++) {
-                    addUser(id, "fan" + id, "Fan " + id, "", "", now - (100 + id % 900) * DAY, (int) (id % 50), (int) (id % 70));
+                    addUser(new HashMap<>(Map.of("id", "" + id, "screen_name", "fan" + id, "name", "Fan " + id,
+                            "location", "", "description", "", "created_days_ago", "" + (100 + id % 900),
+                            "statuses", "" + id % 50, "favourites", "" + id % 70)), now);
                     setFollows(id, num(f, "follow"), true);
                 }
             } else if (parts[0].equals("tweet")) {
-                Tweet t = addTweet(num(f, "id"), num(f, "user"), f.get("text"),
-                        now - (long) (Double.parseDouble(f.get("days_ago")) * DAY));
-                t.media = f.get("media");
-                if (f.containsKey("geo")) {
-                    String[] geo = f.get("geo").split(",");
-                    t.lat = Double.parseDouble(geo[0]);
-                    t.lon = Double.parseDouble(geo[1]);
-                }
+                f.put("time_ms", "" + (now - (long) (Double.parseDouble(f.get("days_ago")) * DAY)));
+                tweets.add(f);
             } else if (parts[0].equals("counts")) {
-                counts.put(num(f, "user"), Arrays.stream(f.get("days").split(",")).mapToInt(Integer::parseInt).toArray());
+                int[] days = Arrays.stream(f.get("days").split(",")).mapToInt(Integer::parseInt).toArray();
+                counts.put(num(f, "user"), days);
             }
         }
     }
@@ -210,53 +165,23 @@ public class StubServer implements HttpHandler {
         return Long.parseLong(f.get(key));
     }
 
-    private void addUser(long id, String screenName, String name, String location, String description,
-                         long createdAt, int statuses, int favourites) {
-        User u = new User();
-        u.id = id;
-        u.screenName = screenName;
-        u.name = name;
-        u.location = location;
-        u.description = description;
-        u.createdAt = createdAt;
-        u.statuses = statuses;
-        u.favourites = favourites;
-        users.put(id, u);
-    }
-
-    private Tweet addTweet(long id, long userId, String text, long time) {
-        Tweet t = new Tweet();
-        t.id = id;
-        t.userId = userId;
-        t.text = text;
-        t.time = time;
-        tweets.add(t);
-        return t;
+    private void addUser(Map<String, String> f, long now) {
+        f.put("created_at", DATE.format(Instant.ofEpochMilli(now - num(f, "created_days_ago") * DAY)));
+        users.put(num(f, "id"), f);
     }
 
     /** Tweets by the given user (any user when 0), newest first. */
-    private List<Tweet> tweetsBy(long userId) {
-        List<Tweet> list = new ArrayList<>();
-        for (Tweet t : tweets) {
-            if (userId == 0 || t.userId == userId) {
-                list.add(t);
-            }
-        }
-        list.sort((a, b) -> Long.compare(b.time, a.time));
-        return list;
+    private List<Map<String, String>> tweetsBy(long userId) {
+        return tweets.stream().filter(t -> userId == 0 || num(t, "user") == userId)
+                .sorted((a, b) -> Long.compare(num(b, "time_ms"), num(a, "time_ms"))).collect(Collectors.toList());
     }
 
-    private User find(String userId, String screenName) {
-        for (User u : users.values()) {
-            if (String.valueOf(u.id).equals(userId) || u.screenName.equalsIgnoreCase(screenName)) {
-                return u;
-            }
-        }
-        return null;
+    private Map<String, String> find(String userId, String screenName) {
+        return users.values().stream().filter(u -> u.get("id").equals(userId)
+                || u.get("screen_name").equalsIgnoreCase(screenName)).findFirst().orElse(null);
     }
 
     // ---- HTTP ----
-
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
@@ -287,26 +212,21 @@ public class StubServer implements HttpHandler {
         for (String pair : (Objects.toString(ex.getRequestURI().getRawQuery(), "") + "&" + body).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                String value = URLDecoder.decode(pair.substring(eq + 1), UTF_8);
+                p.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), value);
             }
         }
         return p;
     }
 
-    private static String decode(String s) {
-        return URLDecoder.decode(s, UTF_8);
-    }
-
     private void api(HttpExchange ex, String call, Map<String, String> p) throws IOException {
-        String auth = Objects.toString(ex.getRequestHeaders().getFirst("Authorization"), "");
-        Matcher m = TOKEN.matcher(auth);
-        Long me = m.find() ? tokens.get(decode(m.group(1))) : null;
+        Matcher m = TOKEN.matcher(Objects.toString(ex.getRequestHeaders().getFirst("Authorization"), ""));
+        String token = m.find() ? URLDecoder.decode(m.group(1), UTF_8) : "";
+        Long me = accounts.keySet().stream().filter(id -> accounts.get(id)[0].equals(token)).findFirst().orElse(null);
         boolean named = p.containsKey("user_id") || p.containsKey("screen_name");
-        User target = named ? find(p.get("user_id"), p.get("screen_name")) : users.get(me);
+        Map<String, String> target = named ? find(p.get("user_id"), p.get("screen_name")) : users.get(me);
         if (me == null) {
             error(ex, 401, 89, "Invalid or expired token.");
-        } else if (POSTS.contains(call) != ex.getRequestMethod().equals("POST")) {
-            error(ex, 404, 34, "Sorry, that page does not exist.");
         } else if (call.equals("account/verify_credentials.json")) {
             ok(ex, userJson(users.get(me)));
         } else if (call.equals("users/lookup.json")) {
@@ -322,10 +242,11 @@ public class StubServer implements HttpHandler {
         } else if (target == null) {
             error(ex, 404, 50, "User not found.");
         } else if (call.endsWith("/ids.json")) {
-            ok(ex, page(call.startsWith("friends") ? friends(target.id) : followers(target.id), p));
+            long id = num(target, "id");
+            ok(ex, page(call.startsWith("friends") ? friends(id) : followers(id), p));
         } else {
             if (call.startsWith("friendships/")) {
-                setFollows(me, target.id, call.equals("friendships/create.json"));
+                setFollows(me, num(target, "id"), call.equals("friendships/create.json"));
             }
             ok(ex, userJson(target));
         }
@@ -333,14 +254,10 @@ public class StubServer implements HttpHandler {
 
     private void lookup(HttpExchange ex, Map<String, String> p) throws IOException {
         boolean byId = p.containsKey("user_id");
-        List<Object> found = new ArrayList<>();
-        for (String key : p.getOrDefault(byId ? "user_id" : "screen_name", "").split(",")) {
-            User u = byId ? find(key.trim(), null) : find(null, key.trim());
-            if (u != null) {
-                found.add(userJson(u));
-            }
-        }
-        if (found.isEmpty()) {
+        Object[] found = Arrays.stream(p.getOrDefault(byId ? "user_id" : "screen_name", "").split(","))
+                .map(key -> byId ? find(key.trim(), null) : find(null, key.trim()))
+                .filter(Objects::nonNull).map(this::userJson).toArray();
+        if (found.length == 0) {
             error(ex, 404, 17, "No user matches for specified terms.");
         } else {
             ok(ex, arr(found));
@@ -354,59 +271,57 @@ public class StubServer implements HttpHandler {
         int to = Math.min(ids.size(), from + size);
         long next = to < ids.size() ? to : 0;
         long previous = from == 0 ? 0 : from <= size ? -1 : from - size;
-        return obj("ids", arr(ids.subList(from, to)), "next_cursor", next, "next_cursor_str", "" + next,
-                "previous_cursor", previous, "previous_cursor_str", "" + previous);
+        return obj("ids", arr(ids.subList(from, to).toArray()), "next_cursor", next, "previous_cursor", previous);
     }
 
     /** Tweets matching q (if given) within the geocode "lat,long,radius(km|mi)" (if given). */
     private StringBuilder search(Map<String, String> p) {
         String q = p.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-        String[] geo = p.getOrDefault("geocode", "").split(",");
+        String geocode = p.get("geocode");
+        String radius = geocode == null ? "0km" : geocode.split(",")[2];
+        double km = Double.parseDouble(radius.replaceAll("[a-z]", "")) * (radius.endsWith("mi") ? 1.609 : 1);
         int count = Integer.parseInt(p.getOrDefault("count", "15"));
         List<Object> found = new ArrayList<>();
-        long maxId = 0;
-        for (Tweet t : tweetsBy(0)) {
-            boolean near = geo.length < 3 || t.lat != null && km(t.lat, t.lon, Double.parseDouble(geo[0]),
-                    Double.parseDouble(geo[1])) <= radiusKm(geo[2]);
-            if (found.size() < count && near && t.text.toLowerCase(Locale.ROOT).contains(q)) {
+        for (Map<String, String> t : tweetsBy(0)) {
+            boolean near = geocode == null || t.containsKey("geo") && km(point(t.get("geo")), point(geocode)) <= km;
+            if (found.size() < count && near && t.get("text").toLowerCase(Locale.ROOT).contains(q)) {
                 found.add(tweetJson(t, true));
-                maxId = Math.max(maxId, t.id);
             }
         }
-        return obj("statuses", arr(found), "search_metadata", obj("completed_in", 0.001, "max_id", maxId,
-                "since_id", 0, "query", q, "count", count, "refresh_url", "?since_id=" + maxId));
+        return obj("statuses", arr(found.toArray()),
+                "search_metadata", obj("completed_in", 0.001, "query", q, "count", count));
     }
 
-    private static double radiusKm(String radius) {
-        return Double.parseDouble(radius.replaceAll("[a-z]", "")) * (radius.endsWith("mi") ? 1.609 : 1);
+    /** {lat, long} of "lat,long[,...]". */
+    private static double[] point(String geo) {
+        return Arrays.stream(geo.split(",")).limit(2).mapToDouble(Double::parseDouble).toArray();
     }
 
-    private static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 12742 * Math.asin(Math.sqrt(a));
+    /** Great-circle distance of two {lat, long} points. */
+    private static double km(double[] a, double[] b) {
+        double lat1 = Math.toRadians(a[0]), lat2 = Math.toRadians(b[0]), dLon = Math.toRadians(b[1] - a[1]);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
     }
 
     private void showStatus(HttpExchange ex, String id) throws IOException {
-        for (Tweet t : tweets) {
-            if (String.valueOf(t.id).equals(id)) {
-                ok(ex, tweetJson(t, true));
-                return;
-            }
+        Optional<Map<String, String>> tweet = tweets.stream().filter(t -> t.get("id").equals(id)).findFirst();
+        if (tweet.isPresent()) {
+            ok(ex, tweetJson(tweet.get(), true));
+        } else {
+            error(ex, 404, 144, "No status found with that ID.");
         }
-        error(ex, 404, 144, "No status found with that ID.");
     }
 
-    private Tweet update(long me, String text) {
-        long id = 1;
-        for (Tweet t : tweets) {
-            id = Math.max(id, t.id + 1);
-        }
+    private Map<String, String> update(long me, String text) {
+        long id = tweets.stream().mapToLong(t -> num(t, "id")).max().orElse(0) + 1;
+        Map<String, String> u = users.get(me);
+        u.put("statuses", "" + (num(u, "statuses") + 1));
         created.add(text);
-        users.get(me).statuses++;
-        return addTweet(id, me, text, System.currentTimeMillis());
+        tweets.add(new HashMap<>(Map.of("id", "" + id, "user", "" + me, "text", text,
+                "time_ms", "" + System.currentTimeMillis())));
+        return tweets.get(tweets.size() - 1);
     }
 
     /** Follower counts per day, newest first: the data's past days, then today's live count. */
@@ -419,114 +334,91 @@ public class StubServer implements HttpHandler {
         int[] all = Arrays.copyOf(past, past.length + 1);
         int last = all[past.length] = followers(userId).size();
         int growth = Math.round((last - all[0]) / (float) past.length);
-        Map<String, Object> perDate = new LinkedHashMap<>();
-        for (int i = past.length; i >= 0; i--) {
-            perDate.put("date" + LocalDate.now().minusDays(past.length - i), all[i]);
+        Object[] perDate = new Object[2 * all.length];
+        for (int i = 0; i < all.length; i++) {
+            perDate[2 * i] = "date" + LocalDate.now().minusDays(i);
+            perDate[2 * i + 1] = all[past.length - i];
         }
         ok(ex, obj("followersperdate", obj(perDate), "average_growth", growth,
                 "tomorrow", last + growth, "next_month", last + 30 * growth));
     }
 
     // ---- JSON ----
-
-    private StringBuilder userJson(User u) {
-        String img = baseUrl() + "img/" + u.id + "/";
-        List<Tweet> own = tweetsBy(u.id);
-        return obj("id", u.id, "id_str", "" + u.id, "screen_name", u.screenName, "name", u.name,
-                "description", u.description, "location", u.location, "protected", false,
+    private StringBuilder userJson(Map<String, String> u) {
+        long id = num(u, "id");
+        String img = baseUrl() + "img/" + id + "/";
+        List<Map<String, String>> own = tweetsBy(id);
+        return obj("id", id, "id_str", "" + id, "screen_name", u.get("screen_name"), "name", u.get("name"),
+                "description", u.get("description"), "location", u.get("location"), "protected", false,
                 "profile_image_url", img + "avatar_normal.png", "profile_image_url_https", img + "avatar_normal.png",
-                "profile_banner_url", img + "banner", "followers_count", followers(u.id).size(),
-                "friends_count", friends(u.id).size(), "statuses_count", u.statuses,
-                "favourites_count", u.favourites, "created_at", date(u.createdAt),
+                "profile_banner_url", img + "banner", "followers_count", followers(id).size(),
+                "friends_count", friends(id).size(), "statuses_count", num(u, "statuses"),
+                "favourites_count", num(u, "favourites"), "created_at", u.get("created_at"),
                 "status", own.isEmpty() ? null : tweetJson(own.get(0), false));
     }
 
-    private StringBuilder tweetJson(Tweet t, boolean withUser) {
-        String link = "https://t.co/m" + t.id;
-        String text = t.media == null ? t.text : t.text + " " + link;
-        return obj("created_at", date(t.time), "id", t.id, "id_str", "" + t.id, "text", text, "full_text", text,
-                "entities", obj("hashtags", arr(), "urls", arr(), "user_mentions", arr(), "symbols", arr()),
-                "extended_entities", t.media == null ? null : obj("media", arr(mediaJson(t, link, text.length()))),
-                "coordinates", t.lat == null ? null : obj("type", "Point", "coordinates", arr(t.lon, t.lat)),
-                "user", withUser ? userJson(users.get(t.userId)) : null);
+    private StringBuilder tweetJson(Map<String, String> t, boolean withUser) {
+        String link = "https://t.co/m" + t.get("id");
+        boolean media = t.containsKey("media");
+        String text = media ? t.get("text") + " " + link : t.get("text");
+        double[] at = t.containsKey("geo") ? point(t.get("geo")) : null;
+        return obj("created_at", DATE.format(Instant.ofEpochMilli(num(t, "time_ms"))), "id", num(t, "id"),
+                "id_str", t.get("id"), "text", text, "full_text", text,
+                "extended_entities", media ? obj("media", arr(mediaJson(t, link, text.length()))) : null,
+                "coordinates", at == null ? null : obj("type", "Point", "coordinates", arr(at[1], at[0])),
+                "user", withUser ? userJson(users.get(num(t, "user"))) : null);
     }
 
     /** The tweet's photo, or a video with its mp4 variants (media ends the text at index end). */
-    private StringBuilder mediaJson(Tweet t, String link, int end) {
-        boolean video = t.media.equals("video");
-        String base = baseUrl() + "video/" + t.id;
+    private StringBuilder mediaJson(Map<String, String> t, String link, int end) {
+        long id = num(t, "id");
+        boolean video = t.get("media").equals("video");
+        String base = baseUrl() + "video/" + id;
         StringBuilder size = obj("w", 640, "h", 360, "resize", "fit");
-        return obj("id", t.id + 1000000, "id_str", "" + (t.id + 1000000), "type", t.media,
-                "indices", arr(end - link.length(), end), "url", link, "display_url", "pic.twitter.com/m" + t.id,
-                "expanded_url", "https://twitter.com/" + users.get(t.userId).screenName + "/status/" + t.id
+        return obj("id", id + 1000000, "id_str", "" + (id + 1000000), "type", t.get("media"),
+                "indices", arr(end - link.length(), end), "url", link, "display_url", "pic.twitter.com/m" + id,
+                "expanded_url", "https://twitter.com/" + users.get(num(t, "user")).get("screen_name") + "/status/" + id
                         + (video ? "/video/1" : "/photo/1"),
-                "media_url", baseUrl() + "img/media/" + t.id + ".png",
-                "media_url_https", baseUrl() + "img/media/" + t.id + ".png",
-                "sizes", obj("large", size, "medium", size, "small", size, "thumb", obj("w", 150, "h", 150, "resize", "crop")),
+                "media_url", baseUrl() + "img/media/" + id + ".png",
+                "media_url_https", baseUrl() + "img/media/" + id + ".png",
+                "sizes", obj("large", size, "medium", size, "small", size,
+                        "thumb", obj("w", 150, "h", 150, "resize", "crop")),
                 "video_info", !video ? null : obj("aspect_ratio", arr(16, 9), "duration_millis", 8000, "variants", arr(
                         obj("bitrate", 832000, "content_type", "video/mp4", "url", base + "_640x360.mp4"),
                         obj("bitrate", 2176000, "content_type", "video/mp4", "url", base + "_1280x720.mp4"),
                         obj("content_type", "application/x-mpegURL", "url", base + ".m3u8"))));
     }
 
-    private static String date(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(time));
-    }
-
-    /** A JSON object from name, value pairs; null values are left out. */
+    /** A JSON object from name, value pairs; null values are left out. Strings are quoted; numbers,
+     *  booleans and built JSON (StringBuilder) go in as they are. */
     private static StringBuilder obj(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return obj(map);
-    }
-
-    private static StringBuilder obj(Map<String, Object> map) {
         StringBuilder b = new StringBuilder("{");
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            if (e.getValue() != null) {
-                b.append(b.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(value(e.getValue()));
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] != null) {
+                b.append(b.length() > 1 ? "," : "").append(quote((String) pairs[i])).append(':');
+                b.append(pairs[i + 1] instanceof String ? quote((String) pairs[i + 1]) : pairs[i + 1]);
             }
         }
         return b.append('}');
     }
 
     private static StringBuilder arr(Object... items) {
-        return arr(Arrays.asList(items));
-    }
-
-    private static StringBuilder arr(List<?> items) {
         StringBuilder b = new StringBuilder("[");
         for (Object item : items) {
-            b.append(b.length() > 1 ? "," : "").append(value(item));
+            b.append(b.length() > 1 ? "," : "").append(item instanceof String ? quote((String) item) : item);
         }
         return b.append(']');
-    }
-
-    /** Strings are quoted; numbers, booleans and built JSON (StringBuilder) go in as they are. */
-    private static String value(Object v) {
-        return v instanceof String ? quote((String) v) : String.valueOf(v);
     }
 
     private static String quote(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
+            b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : "" + c);
         }
         return b.append('"').toString();
     }
 
     // ---- responses ----
-
     private static void ok(HttpExchange ex, CharSequence json) throws IOException {
         send(ex, 200, "application/json;charset=utf-8", json.toString().getBytes(UTF_8));
     }
@@ -547,11 +439,11 @@ public class StubServer implements HttpHandler {
         Matcher m = Pattern.compile("\\d+").matcher(path);
         long seed = m.find() ? Long.parseLong(m.group()) : path.length();
         boolean banner = path.contains("/banner");
-        BufferedImage image = new BufferedImage(banner ? 300 : 96, banner ? 100 : 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color((int) (seed * 2654435761L) & 0xFFFFFF));
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
+        int width = banner ? 300 : 96, height = banner ? 100 : 96;
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, (int) (seed * 2654435761L) & 0xFFFFFF);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
