@@ -254,7 +254,12 @@ public class StubServer implements HttpHandler {
 
     private void lookup(HttpExchange ex, Map<String, String> p) throws IOException {
         boolean byId = p.containsKey("user_id");
-        Object[] found = Arrays.stream(p.getOrDefault(byId ? "user_id" : "screen_name", "").split(","))
+        String[] keys = p.getOrDefault(byId ? "user_id" : "screen_name", "").split(",");
+        if (keys.length > 100) {
+            error(ex, 403, 18, "Too many terms specified in query.");
+            return;
+        }
+        Object[] found = Arrays.stream(keys)
                 .map(key -> byId ? find(key.trim(), null) : find(null, key.trim()))
                 .filter(Objects::nonNull).map(this::userJson).toArray();
         if (found.length == 0) {
