@@ -107,8 +107,9 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
         protected Boolean checkFollowing(Twitter... params) {
             Twitter twitter = params[0];
             Boolean follows = false;
-            // A failed lookup is only logged. The user fields then keep their earlier values,
-            // which are null on the first check.
+            // A failed lookup is only logged and leaves its user null.
+            firstUser = null;
+            secondUser = null;
             try {
                 firstUser = twitter.showUser(firstScreenName);
                 secondUser = twitter.showUser(secondScreenName);
