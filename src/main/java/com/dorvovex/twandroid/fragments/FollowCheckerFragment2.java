@@ -60,6 +60,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
 
         @Override
         public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+            mode.c();
             // The unfollow task runs asynchronously, so the toast appears right away, before any
             // unfollow has completed.
             List<FormattedUser> selectedItems = new ArrayList<>();
@@ -69,8 +70,6 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
                     adapter.removeItem(i);
                 }
             }
-            // Ending the mode clears the selection, so it ends once the rows are collected.
-            mode.c();
             new UnfollowUsersTask().execute(new android.support.v4.e.h(getTwitter(), selectedItems));
             Toast.makeText(n(), FollowCheckerFragment2.this.a(R.string.unfollowed), Toast.LENGTH_LONG).show();
             selection.a();

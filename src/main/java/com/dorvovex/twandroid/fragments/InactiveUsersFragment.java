@@ -75,6 +75,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
 
         @Override
         public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
+            mode.c();
+
             // Collect the selected users, removing them from the list from the bottom up
             List<FormattedUser> users = new ArrayList<>();
             // Walking positions in descending order keeps the lower positions still to be checked
@@ -86,8 +88,6 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
                     adapter.removeItem(position);
                 }
             }
-            // Ending the mode clears the selection, so it ends once the rows are collected.
-            mode.c();
 
             // Rows leave the list immediately. The unfollow calls run in the background and their
             // outcome is not awaited here.

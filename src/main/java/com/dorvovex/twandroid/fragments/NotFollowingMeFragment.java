@@ -72,6 +72,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
         @Override
         public boolean a(android.support.v7.view.b_2 actionMode, MenuItem menuItem) {
+            actionMode.c();
             List<FormattedUser> listToUnfollow= new ArrayList<>();
 
             // The loop walks positions from high to low, so each removeItem only affects positions
@@ -82,8 +83,6 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
                     usersAdapter.removeItem(i);
                 }
             }
-            // Ending the mode clears the selection, so it ends once the rows are collected.
-            actionMode.c();
 
             // The chosen rows are already gone from the adapter when the unfollow task starts. The
             // task gets the Twitter client and the whole list together in one pair.
