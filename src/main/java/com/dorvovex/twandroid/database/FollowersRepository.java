@@ -180,7 +180,10 @@ public class FollowersRepository {
         }finally{
             db.endTransaction();
         }
-        saveFollowers(ids, userId);
+        // Saving no ids would still broadcast the end of a follower download and close its dialog.
+        if (!ids.isEmpty()) {
+            saveFollowers(ids, userId);
+        }
     }
 
     void collectHistory(SQLiteDatabase db, long userId){
