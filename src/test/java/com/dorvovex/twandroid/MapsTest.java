@@ -1,0 +1,188 @@
+package com.dorvovex.twandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.dorvovex.twandroid.activities.MainActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15 map of followings/followers, J19 tweets around, and the provider choice both rest on. */
+@Config(shadows = MapsTest.KnownPlaces.class)
+public class MapsTest extends AppTest {
+
+    /** J15: followings → users → geocoded locations → one marker per located user; camera on the device. */
+    @Test
+    public void mapOfFollowingsMarksLocatedUsers() {
+        grantLocation();
+        locate("gps", 40.4168, -3.7038, 10);
+        MainActivity main = mainAs(101);
+        tap(main, main.getString(R.string.mapoffollowings));
+        View progress = main.findViewById(R.id.progress_view);
+        idleUntil("geocoding to end", () -> progress.getVisibility() == View.GONE);
+
+        GoogleMap map = usersMap(main);
+        // Of 101's followings only "London" and "Madrid, Spain" are known places.
+        assertEquals("[john_london, pablo_futbol, sofia_photo]", titles(map).toString());
+        assertEquals(40.4168, map.getCameraTarget().latitude, 1e-6);
+    }
+
+    /** J19: tweets within 2 km get markers; a tap opens TweetDialog; "update location" searches again. */
+    @Test
+    public void tweetsAroundMarksNearbyTweets() {
+        grantLocation();
+        locate("gps", 40.4168, -3.7038, 10);
+        MainActivity main = mainAs(101);
+        tap(main, main.getString(R.string.tweets_around));
+        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        idleUntil("markers", () -> map.getMarkers().size() == 3);
+        assertEquals("[lucia_runs, maria_dev, sofia_photo]", titles(map).toString());
+
+        Marker sofia = map.getMarkers().stream().filter(m -> m.getTitle().equals("sofia_photo")).findFirst().get();
+        assertTrue(map.clickMarker(sofia));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Sunset by the Royal Palace"));
+
+        shadowOf(main).clickMenuItem(R.id.update_location);
+        idleUntil("second search", () -> map.getMarkers().size() == 6);
+    }
+
+    /** J19 branches: without permission nothing is searched; without a location the toast says so. */
+    @Test
+    public void tweetsAroundNeedsPermissionAndLocation() {
+        locate("gps", 40.4168, -3.7038, 10);
+        MainActivity main = mainAs(101);
+        tap(main, main.getString(R.string.tweets_around));
+        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        CountDownLatch earlierTasks = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
+        idleUntil("earlier tasks", () -> earlierTasks.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map.getMarkers().isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        grantLocation();
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("gps", null);
+        shadowOf(main).clickMenuItem(R.id.update_location);
+        assertEquals("Unable to get the current location", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Both screens take the most accurate last known location, wherever its provider is listed. */
+    @Test
+    public void mostAccurateProviderIsUsed() {
+        grantLocation();
+        locate("fused", 41.3874, 2.1686, 900);
+        locate("gps", 40.4168, -3.7038, 15);
+        locate("network", 41.3874, 2.1686, 500);
+        MainActivity main = mainAs(101);
+        tap(main, main.getString(R.string.tweets_around));
+        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        idleUntil("markers", () -> map.getMarkers().size() == 3);
+        assertEquals("[lucia_runs, maria_dev, sofia_photo]", titles(map).toString());
+
+        tap(main, main.getString(R.string.mapoffollowers));
+        idleUntil("the map", () -> main.findViewById(R.id.progress_view).getVisibility() == View.GONE);
+        assertEquals(40.4168, usersMap(main).getCameraTarget().latitude, 1e-6);
+    }
+
+    /** Geocoder answers for the test: a few known place names. */
+    @Implements(Geocoder.class)
+    public static class KnownPlaces {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address a = new Address(Locale.US);
+            if (name.equals("London")) {
+                a.setLatitude(51.5074);
+                a.setLongitude(-0.1278);
+            } else if (name.equals("Madrid, Spain")) {
+                a.setLatitude(40.4168);
+                a.setLongitude(-3.7038);
+            } else {
+                return Collections.emptyList();
+            }
+            return Collections.singletonList(a);
+        }
+    }
+
+    private void grantLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private void locate(String provider, double lat, double lon, float accuracy) {
+        Location l = new Location(provider);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(accuracy);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(provider, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(provider, l);
+    }
+
+    private static GoogleMap usersMap(MainActivity main) {
+        return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .q().a(R.id.map_view)).getMap();
+    }
+
+    private static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            titles.add(m.getTitle());
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    private MainActivity mainAs(long id) {
+        loggedInAs(id);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil("the drawer", () -> main.getDrawerTitle() != null);
+        return main;
+    }
+
+    /** Opens the drawer from the toolbar and taps the item. */
+    private static void tap(MainActivity main, String item) {
+        ViewGroup toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
