@@ -23,10 +23,10 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,8 +45,7 @@ public class MapsTest extends AppTest {
     public void mapOfFollowingsMarksLocatedUsers() {
         grantLocation();
         locate("gps", 40.4168, -3.7038, 10);
-        MainActivity main = mainAs(101);
-        tap(main, main.getString(R.string.mapoffollowings));
+        MainActivity main = tap(mainAs(101), R.string.mapoffollowings);
         View progress = main.findViewById(R.id.progress_view);
         idleUntil("geocoding to end", () -> progress.getVisibility() == View.GONE);
 
@@ -62,8 +61,7 @@ public class MapsTest extends AppTest {
         grantLocation();
         locate("gps", 40.4168, -3.7038, 10);
         MainActivity main = mainAs(101);
-        tap(main, main.getString(R.string.tweets_around));
-        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        GoogleMap map = tweetsAround(main);
         idleUntil("markers", () -> map.getMarkers().size() == 3);
         assertEquals("[lucia_runs, maria_dev, sofia_photo]", titles(map).toString());
 
@@ -82,8 +80,7 @@ public class MapsTest extends AppTest {
     public void tweetsAroundNeedsPermissionAndLocation() {
         locate("gps", 40.4168, -3.7038, 10);
         MainActivity main = mainAs(101);
-        tap(main, main.getString(R.string.tweets_around));
-        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        GoogleMap map = tweetsAround(main);
         CountDownLatch earlierTasks = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
         idleUntil("earlier tasks", () -> earlierTasks.getCount() == 0);
@@ -105,32 +102,24 @@ public class MapsTest extends AppTest {
         locate("gps", 40.4168, -3.7038, 15);
         locate("network", 41.3874, 2.1686, 500);
         MainActivity main = mainAs(101);
-        tap(main, main.getString(R.string.tweets_around));
-        GoogleMap map = ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+        GoogleMap map = tweetsAround(main);
         idleUntil("markers", () -> map.getMarkers().size() == 3);
         assertEquals("[lucia_runs, maria_dev, sofia_photo]", titles(map).toString());
 
-        tap(main, main.getString(R.string.mapoffollowers));
+        tap(main, R.string.mapoffollowers);
         idleUntil("the map", () -> main.findViewById(R.id.progress_view).getVisibility() == View.GONE);
         assertEquals(40.4168, usersMap(main).getCameraTarget().latitude, 1e-6);
     }
 
-    /** Geocoder answers for the test: a few known place names. */
+    /** The test's Geocoder answers: two known place names. */
     @Implements(Geocoder.class)
     public static class KnownPlaces {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             Address a = new Address(Locale.US);
-            if (name.equals("London")) {
-                a.setLatitude(51.5074);
-                a.setLongitude(-0.1278);
-            } else if (name.equals("Madrid, Spain")) {
-                a.setLatitude(40.4168);
-                a.setLongitude(-3.7038);
-            } else {
-                return Collections.emptyList();
-            }
-            return Collections.singletonList(a);
+            a.setLatitude(name.equals("London") ? 51.5074 : 40.4168);
+            a.setLongitude(name.equals("London") ? -0.1278 : -3.7038);
+            return name.matches("London|Madrid, Spain") ? List.of(a) : List.of();
         }
     }
 
@@ -147,18 +136,18 @@ public class MapsTest extends AppTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(provider, l);
     }
 
+    private static GoogleMap tweetsAround(MainActivity main) {
+        tap(main, R.string.tweets_around);
+        return ((MapView) main.findViewById(R.id.tweets_map)).getMap();
+    }
+
     private static GoogleMap usersMap(MainActivity main) {
         return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
                 .q().a(R.id.map_view)).getMap();
     }
 
     private static List<String> titles(GoogleMap map) {
-        List<String> titles = new ArrayList<>();
-        for (Marker m : map.getMarkers()) {
-            titles.add(m.getTitle());
-        }
-        Collections.sort(titles);
-        return titles;
+        return map.getMarkers().stream().map(Marker::getTitle).sorted().collect(Collectors.toList());
     }
 
     private MainActivity mainAs(long id) {
@@ -169,7 +158,7 @@ public class MapsTest extends AppTest {
     }
 
     /** Opens the drawer from the toolbar and taps the item. */
-    private static void tap(MainActivity main, String item) {
+    private static MainActivity tap(MainActivity main, int item) {
         ViewGroup toolbar = main.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -177,12 +166,13 @@ public class MapsTest extends AppTest {
             }
         }
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
+        main.getWindow().getDecorView().findViewsWithText(found, main.getString(item), View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }
