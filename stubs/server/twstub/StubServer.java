@@ -35,6 +35,8 @@ public class StubServer implements HttpHandler {
     private final List<Map<String, String>> tweets = new ArrayList<>();
     private final Map<Long, int[]> counts = new HashMap<>();
     private final List<String> created = new ArrayList<>();
+    private int followError;
+    private String followErrorMessage;
     private HttpServer server;
 
     /** Loads the data and listens on 127.0.0.1:port (0 picks a free port). */
@@ -114,6 +116,12 @@ public class StubServer implements HttpHandler {
 
     public synchronized String secret(long userId) {
         return accounts.containsKey(userId) ? accounts.get(userId)[1] : null;
+    }
+
+    /** From now on friendships/create answers this error (code 88 as HTTP 429, others 403); 0 ends it. */
+    public synchronized void failFollows(int code, String message) {
+        followError = code;
+        followErrorMessage = message;
     }
 
     /** Texts of the tweets posted through statuses/update, oldest first. */
@@ -237,6 +245,8 @@ public class StubServer implements HttpHandler {
             ok(ex, tweetJson(update(me, p.get("status")), true));
         } else if (call.startsWith("statuses/show/")) {
             showStatus(ex, call.substring(14).replace(".json", ""));
+        } else if (call.equals("friendships/create.json") && followError != 0) {
+            error(ex, followError == 88 ? 429 : 403, followError, followErrorMessage);
         } else if (!USER_CALLS.contains(call)) {
             error(ex, 404, 34, "Sorry, that page does not exist.");
         } else if (target == null) {

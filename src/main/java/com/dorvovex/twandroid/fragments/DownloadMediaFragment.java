@@ -29,7 +29,7 @@ import twitter4j.Twitter;
  */
 public class DownloadMediaFragment extends BaseAdFragment {
 
-    private static final Pattern TWEET_LINK = Pattern.compile("(?:twitter|x)\\.com/\\w+/status(?:es)?/(\\d+)");
+    private static final Pattern TWEET_LINK = Pattern.compile("\\b(?:twitter|x)\\.com/\\w+/status(?:es)?/(\\d+)");
 
     private EditText linkView;
     private TextView resultView;

@@ -133,7 +133,7 @@ public class ReportsFragment extends BaseAdFragment {
                 try {
                     String key= iterator.next();
                     xVals.add(key.replace("date", ""));
-                    yVals1.add(new Entry(followersperdate.getInt(iterator.next()), i++));
+                    yVals1.add(new Entry(followersperdate.getInt(key), i++));
                 } catch (NoSuchElementException e) {
                     e.printStackTrace();
                 }

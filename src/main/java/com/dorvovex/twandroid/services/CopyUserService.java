@@ -106,9 +106,9 @@ public class CopyUserService extends Service {
 
 	private void startCopy() {
 		if (mode == 0 || mode == 2) {
-			new FetchIdsTask().execute(userId, twitter, true, followersCallback);
+			new FetchIdsTask().execute(userId, twitter, false, followersCallback);
 		} else {
-			new FetchIdsTask().execute(userId, twitter, false, followingCallback);
+			new FetchIdsTask().execute(userId, twitter, true, followingCallback);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class CopyUserService extends Service {
 					showCopyProgress();
 				} else {
 					// Mode 2 fetches following ids only after the follower ids have been added.
-					new FetchIdsTask().execute(userId, twitter, false, followingCallback);
+					new FetchIdsTask().execute(userId, twitter, true, followingCallback);
 				}
 			}
 		};
