@@ -5,12 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageButton;
 
 import com.dorvovex.twandroid.activities.*;
 import com.dorvovex.twandroid.database.AccountStore;
@@ -21,7 +16,6 @@ import com.dorvovex.twandroid.services.ServiceCheckUnfollows;
 import com.dorvovex.twandroid.utils.PrefsHelper;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,7 +63,6 @@ public class AccountsTest extends AppTest {
 
     /** J5, J26: each drawer item opens its screen under its title, its name tracked; another account reloads. */
     @Test
-    @Config(shadows = NoPlaces.class)
     public void drawerOpensScreensAndSwitchesAccount() {
         ActivityController<MainActivity> controller = twoAccounts();
         MainActivity main = profileOf(controller, "maria_dev");
@@ -140,15 +133,6 @@ public class AccountsTest extends AppTest {
         assertEquals(List.of(2L), store.getUserIds());
     }
 
-    /** Robolectric's Geocoder waits on a missing location service: here it finds no place. */
-    @Implements(Geocoder.class)
-    public static class NoPlaces {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            return new ArrayList<>();
-        }
-    }
-
     private ActivityController<MainActivity> twoAccounts() {
         loggedInAs(101);
         new AccountStore(app).insertAccount(102, server.token(102), server.secret(102), "a102", "b102", "john_london");
@@ -159,23 +143,5 @@ public class AccountsTest extends AppTest {
     private static MainActivity profileOf(ActivityController<MainActivity> controller, String screenName) {
         idleUntil(screenName, () -> texts(controller.get().findViewById(R.id.container)).startsWith(screenName + "\n"));
         return controller.get();
-    }
-
-    /** Opens the drawer with the toolbar's button and taps the row showing this text. */
-    private static void tap(MainActivity main, String text) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(found.size() - 1);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.dorvovex.twandroid.activities.MainActivity;
 
 import com.dorvovex.twandroid.database.AccountStore;
 import com.dorvovex.twandroid.utils.PrefsHelper;
@@ -20,6 +25,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import twstub.StubServer;
 
@@ -36,6 +47,7 @@ import twstub.StubServer;
  * waiting on the main looper while background work finishes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.KnownPlaces.class)
 public abstract class AppTest {
     protected StubServer server;
     protected Application app;
@@ -117,6 +129,56 @@ public abstract class AppTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** MainActivity for the signed-in account, once its drawer is built. */
+    protected MainActivity main() {
+        MainActivity main = start(MainActivity.class, null);
+        idleUntil("the drawer", () -> main.getDrawerTitle() != null);
+        return main;
+    }
+
+    protected MainActivity mainAs(long id) {
+        loggedInAs(id);
+        return main();
+    }
+
+    public static MainActivity tap(MainActivity main, int item) {
+        return tap(main, main.getString(item));
+    }
+
+    /** Opens the drawer with the toolbar's button and taps the last row showing this text. */
+    public static MainActivity tap(MainActivity main, String text) {
+        ViewGroup toolbar = main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(found.size() - 1);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * The Geocoder's answers: two known place names. (Robolectric's Geocoder would wait on a
+     * location service that isn't there.)
+     */
+    @Implements(Geocoder.class)
+    public static class KnownPlaces {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address a = new Address(Locale.US);
+            a.setLatitude(name.equals("London") ? 51.5074 : 40.4168);
+            a.setLongitude(name.equals("London") ? -0.1278 : -3.7038);
+            return name.matches("London|Madrid, Spain") ? List.of(a) : List.of();
+        }
     }
 
     /** Every visible text under the view, one per line. */

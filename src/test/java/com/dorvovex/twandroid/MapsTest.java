@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.dorvovex.twandroid.activities.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
@@ -22,22 +18,15 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 map of followings/followers, J19 tweets around, and the provider choice both rest on. */
-@Config(shadows = MapsTest.KnownPlaces.class)
 public class MapsTest extends AppTest {
 
     /** J15: followings → users → geocoded locations → one marker per located user; camera on the device. */
@@ -111,18 +100,6 @@ public class MapsTest extends AppTest {
         assertEquals(40.4168, usersMap(main).getCameraTarget().latitude, 1e-6);
     }
 
-    /** The test's Geocoder answers: two known place names. */
-    @Implements(Geocoder.class)
-    public static class KnownPlaces {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address a = new Address(Locale.US);
-            a.setLatitude(name.equals("London") ? 51.5074 : 40.4168);
-            a.setLongitude(name.equals("London") ? -0.1278 : -3.7038);
-            return name.matches("London|Madrid, Spain") ? List.of(a) : List.of();
-        }
-    }
-
     private void grantLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -148,31 +125,5 @@ public class MapsTest extends AppTest {
 
     private static List<String> titles(GoogleMap map) {
         return map.getMarkers().stream().map(Marker::getTitle).sorted().collect(Collectors.toList());
-    }
-
-    private MainActivity mainAs(long id) {
-        loggedInAs(id);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil("the drawer", () -> main.getDrawerTitle() != null);
-        return main;
-    }
-
-    /** Opens the drawer from the toolbar and taps the item. */
-    private static MainActivity tap(MainActivity main, int item) {
-        ViewGroup toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, main.getString(item), View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 }

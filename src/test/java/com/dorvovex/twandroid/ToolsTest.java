@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -179,31 +176,5 @@ public class ToolsTest extends AppTest {
     private static File saved(TextView result) {
         idleUntil("the download", () -> result.getText().toString().startsWith("Saved to "));
         return new File(result.getText().toString().substring("Saved to ".length()));
-    }
-
-    private MainActivity mainAs(long id) {
-        loggedInAs(id);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil("the drawer", () -> main.getDrawerTitle() != null);
-        return main;
-    }
-
-    /** Opens the drawer from the toolbar and taps the item. */
-    private static MainActivity tap(MainActivity main, int item) {
-        ViewGroup toolbar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, main.getString(item), View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 }

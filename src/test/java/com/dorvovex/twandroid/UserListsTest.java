@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -48,7 +46,7 @@ public class UserListsTest extends AppTest {
             for (long fan = 5000; server.friends(101).size() < count; fan++) {
                 server.setFollows(101, fan, true);
             }
-            MainActivity main = openFromDrawer(R.string.notfollowingme);
+            MainActivity main = tap(main(), R.string.notfollowingme);
             idleUntil(count + " rows", () -> title(main).endsWith("(" + count + ")"));
             List<String> rows = rows(main, R.id.users_not_following);
             assertEquals(count, rows.size());
@@ -143,7 +141,7 @@ public class UserListsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followCheckerAnswersAndReportsUnknownNames() {
         loggedInAs(101);
-        MainActivity main = openFromDrawer(R.string.followchecker);
+        MainActivity main = tap(main(), R.string.followchecker);
         idleUntil("the checker", () -> main.findViewById(R.id.check_button) != null);
         assertEquals("@maria_dev is following @john_london", check(main, "maria_dev", "john_london", 101, 102));
         assertEquals("@lucia_runs is not following @maria_dev", check(main, "lucia_runs", "maria_dev", 105, 101));
@@ -175,14 +173,14 @@ public class UserListsTest extends AppTest {
     private MainActivity notFollowingBack() {
         loggedInAs(101);
         new FollowersRepository(app).saveFollowers(server.followers(101), 101L);
-        MainActivity main = openFromDrawer(R.string.notfollowingme);
+        MainActivity main = tap(main(), R.string.notfollowingme);
         idleUntil("the list", () -> title(main).endsWith("(4)"));
         return main;
     }
 
     private MainActivity inactiveUsers(String count) {
         loggedInAs(101);
-        MainActivity main = openFromDrawer(R.string.inactiveusers);
+        MainActivity main = tap(main(), R.string.inactiveusers);
         idleUntil("the list", () -> title(main).endsWith(count));
         return main;
     }
@@ -194,30 +192,6 @@ public class UserListsTest extends AppTest {
         assertTrue(texts(share.getWindow().getDecorView()).contains(text));
         share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("the tweet", () -> server.createdStatuses().contains(text));
-    }
-
-    /** Starts the app, opens the drawer with the toolbar's button and taps the item. */
-    private MainActivity openFromDrawer(int item) {
-        MainActivity main = start(MainActivity.class, null);
-        idleUntil("the drawer", () -> {
-            ViewGroup bar = main.findViewById(R.id.toolbar);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (bar.getChildAt(i) instanceof ImageButton) {
-                    bar.getChildAt(i).performClick();
-                }
-            }
-            ArrayList<View> found = new ArrayList<>();
-            main.getWindow().getDecorView().findViewsWithText(found, main.getString(item), View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) {
-                for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    if (v.hasOnClickListeners()) {
-                        return v.performClick();
-                    }
-                }
-            }
-            return false;
-        });
-        return main;
     }
 
     private static void idle() {
