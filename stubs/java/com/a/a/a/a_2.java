@@ -1,5 +1,6 @@
 // Stand-in for the ModalMultiSelectorCallback of the multi-select library: an action mode
-// callback over a selector; creating the mode turns selection mode on, ending it turns it off.
+// callback over a selector; creating the mode clears the selection and turns selection mode on,
+// ending it turns selection mode off (the selection stays for the caller to read and clear).
 package com.a.a.a;
 
 import android.view.Menu;
@@ -26,6 +27,5 @@ public abstract class a_2 implements android.support.v7.view.b_2.a_2 {
     @Override
     public void a(android.support.v7.view.b_2 mode) {
         selector.setSelectable(false);
-        selector.a();
     }
 }
