@@ -134,7 +134,7 @@ public class ServiceCheckUnfollows extends Service {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	private void showDailyReport(List<FormattedUser> newFollowers, List<FormattedUser> unfollowers, final long userId) {
+	private void showDailyReport(List<FormattedUser> newFollowers, List<FormattedUser> unfollowers, final long userId, Twitter twitter) {
 		if (unfollowers == null || newFollowers == null) {
 			return;
 		}
@@ -267,7 +267,7 @@ public class ServiceCheckUnfollows extends Service {
 							public void onUsersLoaded(List<FormattedUser> unfollowers) {
 								unfollowStore.saveUsers(unfollowers, userid);
 								if (mode == 1) {
-									showDailyReport(newFollowers, unfollowers, userid);
+									showDailyReport(newFollowers, unfollowers, userid, twitter);
 								}
 							}
 						});
