@@ -99,7 +99,7 @@ public class DailyReportTest extends AppTest {
     @Test
     public void settingsRearmAlarmsAndKeepPaidPrefsDisabled() {
         loggedInAs(101);
-        UnfollowsTest.openDrawerItem(R.string.action_settings);
+        tap(main(), R.string.action_settings);
         SettingsActivity settings = start(SettingsActivity.class, nextStarted());
         pref(settings, "dailynotifications", true);
         assertTrue(alarm("notification") == null);

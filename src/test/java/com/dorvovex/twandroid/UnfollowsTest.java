@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.Toolbar;
 
 import com.dorvovex.twandroid.activities.MainActivity;
 import com.dorvovex.twandroid.database.FollowersRepository;
@@ -19,7 +16,6 @@ import java.util.Arrays;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class UnfollowsTest extends AppTest {
 
@@ -31,7 +27,7 @@ public class UnfollowsTest extends AppTest {
         store.saveUsers(new ArrayList<>(Arrays.asList(new FormattedUser("john_london", null, "John Smith", 102),
                 new FormattedUser("ana_bcn", null, "Ana Puig", 103))), 101L);
         idleUntil("history stored", () -> store.queryAssociated(101).size() == 2);
-        MainActivity main = openDrawerItem(R.string.recentunfollows);
+        MainActivity main = tap(main(), R.string.recentunfollows);
         idleUntil("history listed", () -> shown(main).contains("john_london\nJohn Smith\nana_bcn\n"));
         assertEquals("Recent unfollows (2)", main.getActionBar().getTitle().toString());
 
@@ -50,7 +46,7 @@ public class UnfollowsTest extends AppTest {
         idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354);
         server.setFollows(102, 101, false);
         server.setFollows(110, 101, true);
-        MainActivity main = openDrawerItem(R.string.recentunfollows);
+        MainActivity main = tap(main(), R.string.recentunfollows);
         idleUntil("history tab", () -> shown(main).contains("No unfollows recorded yet."));
         main.findViewById(R.id.tab_checker).performClick();
         idleUntil("lost follower listed", () -> shown(main).contains("john_london"));
@@ -80,19 +76,6 @@ public class UnfollowsTest extends AppTest {
     }
 
     /** MainActivity of the signed-in account, then the drawer item with this name. */
-    static MainActivity openDrawerItem(int name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil("profile", () -> shown(main).contains("maria_dev"));
-        Toolbar bar = main.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
-        }
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, main.getString(name), View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        return main;
-    }
-
     private static String shown(MainActivity main) {
         return texts(main.getWindow().getDecorView());
     }
