@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -29,6 +30,13 @@ public class RequestBuilder {
         return t;
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    // Decoded sources by address, as Glide's memory cache: rebinding a list doesn't fetch again.
+    private static final LruCache<String, Bitmap> SOURCES = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     // The latest request of each view (main thread only): a reused view ignores older results.
     private static final Map<ImageView, RequestBuilder> CURRENT = new WeakHashMap<>();
 
@@ -143,7 +151,11 @@ public class RequestBuilder {
 
     // http(s) from the network; file://, android.resource:// and content:// through the resolver.
     private Bitmap decode() throws IOException {
-        Bitmap bitmap = null;
+        String key = uri != null ? uri.toString() : "resource:" + resId;
+        Bitmap bitmap = SOURCES.get(key);
+        if (bitmap != null) {
+            return bitmap;
+        }
         if (uri == null && resId != 0) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         } else if (uri != null) {
@@ -155,6 +167,7 @@ public class RequestBuilder {
         if (bitmap == null) {
             throw new IOException("no image");
         }
+        SOURCES.put(key, bitmap);
         return bitmap;
     }
 

@@ -2,6 +2,9 @@
 // type, markers, camera and marker-click listener.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -22,6 +25,16 @@ public class GoogleMap {
     private LatLng cameraTarget = new LatLng(0, 0);
     private float zoom = 2f;
     private OnMarkerClickListener markerClickListener;
+
+    /** Hands this map to the callback on the main thread, as getMapAsync does. */
+    void deliverTo(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(GoogleMap.this);
+            }
+        });
+    }
 
     /** Sets the map type. */
     public void a(int type) {

@@ -5,8 +5,6 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -35,13 +33,8 @@ public class MapView extends FrameLayout {
     }
 
     /** getMapAsync: delivers the map on the main thread. */
-    public void a(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.a(map);
-            }
-        });
+    public void a(OnMapReadyCallback callback) {
+        map.deliverTo(callback);
     }
 
     public GoogleMap getMap() {

@@ -4,8 +4,6 @@ package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +23,8 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.a(map);
-            }
-        });
+    public void getMapAsync(OnMapReadyCallback callback) {
+        map.deliverTo(callback);
     }
 
     public GoogleMap getMap() {
