@@ -98,8 +98,7 @@ public class DailyReportTest extends AppTest {
     /** J22: drawer "settings": the three files' prefs listed, the switch re-arms the alarm, paid prefs disabled while unpaid, tester link. */
     @Test
     public void settingsRearmAlarmsAndKeepPaidPrefsDisabled() {
-        loggedInAs(101);
-        tap(main(), R.string.action_settings);
+        tap(mainAs(101), R.string.action_settings);
         SettingsActivity settings = start(SettingsActivity.class, nextStarted());
         pref(settings, "dailynotifications", true);
         assertTrue(alarm("notification") == null);

@@ -140,8 +140,7 @@ public class UserListsTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followCheckerAnswersAndReportsUnknownNames() {
-        loggedInAs(101);
-        MainActivity main = tap(main(), R.string.followchecker);
+        MainActivity main = tap(mainAs(101), R.string.followchecker);
         idleUntil("the checker", () -> main.findViewById(R.id.check_button) != null);
         assertEquals("@maria_dev is following @john_london", check(main, "maria_dev", "john_london", 101, 102));
         assertEquals("@lucia_runs is not following @maria_dev", check(main, "lucia_runs", "maria_dev", 105, 101));
@@ -179,8 +178,7 @@ public class UserListsTest extends AppTest {
     }
 
     private MainActivity inactiveUsers(String count) {
-        loggedInAs(101);
-        MainActivity main = tap(main(), R.string.inactiveusers);
+        MainActivity main = tap(mainAs(101), R.string.inactiveusers);
         idleUntil("the list", () -> title(main).endsWith(count));
         return main;
     }
