@@ -42,11 +42,7 @@ public class StubServer implements HttpHandler {
     /** Loads the data and listens on 127.0.0.1:port (0 picks a free port). */
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer();
-        InputStream data = StubServer.class.getResourceAsStream("data.txt");
-        if (data == null) {
-            data = new FileInputStream(System.getProperty("twstub.data", "stubs/server/twstub/data.txt"));
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(data, UTF_8))) {
+        try (BufferedReader in = data()) {
             stub.load(in);
         }
         stub.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -130,28 +126,47 @@ public class StubServer implements HttpHandler {
     }
 
     // ---- data ----
+    /** The data file: data.txt beside this class, or the file named by the twstub.data property. */
+    static BufferedReader data() throws IOException {
+        InputStream data = StubServer.class.getResourceAsStream("data.txt");
+        if (data == null) {
+            data = new FileInputStream(System.getProperty("twstub.data", "stubs/server/twstub/data.txt"));
+        }
+        return new BufferedReader(new InputStreamReader(data, UTF_8));
+    }
+
+    /** The fields of a data line ("kind | key=value | ..."), the kind under ""; null for a blank or comment line. */
+    static Map<String, String> record(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return null;
+        }
+        String[] parts = line.split("\\s*\\|\\s*");
+        Map<String, String> f = new HashMap<>(Map.of("", parts[0]));
+        for (int i = 1; i < parts.length; i++) {
+            int eq = parts[i].indexOf('=');
+            f.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+        }
+        return f;
+    }
+
     private void load(BufferedReader in) throws IOException {
         long now = System.currentTimeMillis();
         for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+            Map<String, String> f = record(line);
+            if (f == null) {
                 continue;
             }
-            String[] parts = line.split("\\s*\\|\\s*");
-            Map<String, String> f = new HashMap<>();
-            for (int i = 1; i < parts.length; i++) {
-                int eq = parts[i].indexOf('=');
-                f.put(parts[i].substring(0, eq), parts[i].substring(eq + 1));
-            }
-            if (parts[0].equals("user")) {
+            String kind = f.remove("");
+            if (kind.equals("user")) {
                 addUser(f, now);
-            } else if (parts[0].equals("account")) {
+            } else if (kind.equals("account")) {
                 accounts.put(num(f, "user"), new String[]{f.get("token"), f.get("secret")});
-            } else if (parts[0].equals("follow")) {
+            } else if (kind.equals("follow")) {
                 for (String to : f.get("to").split(",")) {
                     setFollows(num(f, "from"), Long.parseLong(to.trim()), true);
                 }
-            } else if (parts[0].equals("fans")) {
+            } else if (kind.equals("fans")) {
                 String[] range = f.get("ids").split("\\.\\.");
                 for (long id = Long.parseLong(range[0]); id <= Long.parseLong(range[1]); id++) {
                     addUser(new HashMap<>(Map.of("id", "" + id, "screen_name", "fan" + id, "name", "Fan " + id,
@@ -159,10 +174,10 @@ public class StubServer implements HttpHandler {
                             "statuses", "" + id % 50, "favourites", "" + id % 70)), now);
                     setFollows(id, num(f, "follow"), true);
                 }
-            } else if (parts[0].equals("tweet")) {
+            } else if (kind.equals("tweet")) {
                 f.put("time_ms", "" + (now - (long) (Double.parseDouble(f.get("days_ago")) * DAY)));
                 tweets.add(f);
-            } else if (parts[0].equals("counts")) {
+            } else if (kind.equals("counts")) {
                 int[] days = Arrays.stream(f.get("days").split(",")).mapToInt(Integer::parseInt).toArray();
                 counts.put(num(f, "user"), days);
             }
@@ -281,7 +296,7 @@ public class StubServer implements HttpHandler {
 
     /** One page of ids: the cursor is the index of the page's first id (-1 for the first page). */
     private static StringBuilder page(List<Long> ids, Map<String, String> p) {
-        int size = Integer.parseInt(p.getOrDefault("count", "100"));
+        int size = Integer.parseInt(p.getOrDefault("count", "5000"));
         int from = (int) Math.min(ids.size(), Math.max(0, Long.parseLong(p.getOrDefault("cursor", "-1"))));
         int to = Math.min(ids.size(), from + size);
         long next = to < ids.size() ? to : 0;

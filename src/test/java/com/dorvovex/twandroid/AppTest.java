@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import twstub.StubServer;
 
@@ -47,7 +42,6 @@ import twstub.StubServer;
  * waiting on the main looper while background work finishes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.KnownPlaces.class)
 public abstract class AppTest {
     protected StubServer server;
     protected Application app;
@@ -123,6 +117,14 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the AsyncTasks queued so far have run, then runs what they posted. */
+    public static void finishTasks() {
+        CountDownLatch earlierTasks = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
+        idleUntil("earlier tasks", () -> earlierTasks.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -164,21 +166,6 @@ public abstract class AppTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /**
-     * The Geocoder's answers: two known place names. (Robolectric's Geocoder would wait on a
-     * location service that isn't there.)
-     */
-    @Implements(Geocoder.class)
-    public static class KnownPlaces {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address a = new Address(Locale.US);
-            a.setLatitude(name.equals("London") ? 51.5074 : 40.4168);
-            a.setLongitude(name.equals("London") ? -0.1278 : -3.7038);
-            return name.matches("London|Madrid, Spain") ? List.of(a) : List.of();
-        }
     }
 
     /** Every visible text under the view, one per line. */

@@ -55,11 +55,12 @@ public class DailyReportTest extends AppTest {
         assertTrue(store.getAssociatedIds(101).contains(110L) && !store.getAssociatedIds(101).contains(102L));
     }
 
-    /** J21: the notification opens the report: new green, lost red, ad shown; a selected row is unfollowed. */
+    /** J21: the notification opens the report: new green, lost red, ad shown (none when ad-free); a selected row is unfollowed. */
     @Test
     public void reportColoursRowsAndUnfollowsSelected() {
         dailyCheck();
-        DailyReportActivity report = start(DailyReportActivity.class, shadowOf(notifications().getNotification(101).contentIntent).getSavedIntent());
+        Intent opened = shadowOf(notifications().getNotification(101).contentIntent).getSavedIntent();
+        DailyReportActivity report = start(DailyReportActivity.class, opened);
         assertEquals("Report for @user101", report.getActionBar().getTitle().toString());
         ViewGroup list = (ViewGroup) ((RecyclerView) report.findViewById(R.id.list)).getChildAt(0);
         idleUntil("rows", () -> list.getChildCount() == 2);
@@ -67,12 +68,17 @@ public class DailyReportTest extends AppTest {
         assertEquals(report.getColor(R.color.light_green), colour(list.getChildAt(0)));
         assertEquals(report.getColor(R.color.light_red), colour(list.getChildAt(1)));
         AdView ad = report.findViewById(R.id.adview);
-        assertTrue(ad.isShown() && ad.getRequest() != null);
+        assertTrue(ad.isShown() && ad.getRequest() != null && ad.getHeight() > 0);
 
         list.getChildAt(1).performLongClick();
         report.getActionMode().getMenu().performIdentifierAction(R.id.unfollow_selected, 0);
         idleUntil("unfollowed on the server", () -> !server.follows(101, 102));
         assertEquals("quiet_bob\nBob Quiet\n", texts(list));
+
+        PrefsHelper.setBoolean(app, "purchase_adfree", true); // this test stores the purchase flag
+        AdView none = start(DailyReportActivity.class, opened).findViewById(R.id.adview);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(none.getRequest() == null && none.getHeight() == 0 && none.getBackground() == null);
     }
 
     /** J20 rules, from the alarms: the sync stores new ids only, silently; "nounfollowsnotification" off: no report when nothing changed. */

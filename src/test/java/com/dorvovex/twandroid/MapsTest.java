@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J15 map of followings/followers, J19 tweets around, and the provider choice both rest on. */
 public class MapsTest extends AppTest {
 
-    /** J15: followings → users → geocoded locations → one marker per located user; camera on the device. */
+    /** J15: ids → users → geocoded locations → one marker per located user; camera on the device; then the followers' map. */
     @Test
     public void mapOfFollowingsMarksLocatedUsers() {
         grantLocation();
@@ -39,12 +37,17 @@ public class MapsTest extends AppTest {
         idleUntil("geocoding to end", () -> progress.getVisibility() == View.GONE);
 
         GoogleMap map = usersMap(main);
-        // Of 101's followings only "London" and "Madrid, Spain" are known places.
-        assertEquals("[john_london, pablo_futbol, sofia_photo]", titles(map).toString());
+        assertEquals("[john_london, kenji_t, lucia_runs, old_news, pablo_futbol, sofia_photo, tom_travels]", titles(map).toString());
         assertEquals(40.4168, map.getCameraTarget().latitude, 1e-6);
+
+        // The second map screen hides its own progress; the 350 fans have no location.
+        tap(main, R.string.mapoffollowers);
+        View second = main.findViewById(R.id.progress_view);
+        idleUntil("the second map", () -> second.getVisibility() == View.GONE);
+        assertEquals("[ana_bcn, john_london, pablo_futbol, tom_travels]", titles(usersMap(main)).toString());
     }
 
-    /** J19: tweets within 2 km get markers; a tap opens TweetDialog; "update location" searches again. */
+    /** J19: tweets within 2 km get markers; a tap opens TweetDialog; "update location" searches again, old markers still open theirs. */
     @Test
     public void tweetsAroundMarksNearbyTweets() {
         grantLocation();
@@ -55,13 +58,18 @@ public class MapsTest extends AppTest {
         assertEquals("[lucia_runs, maria_dev, sofia_photo]", titles(map).toString());
 
         Marker sofia = map.getMarkers().stream().filter(m -> m.getTitle().equals("sofia_photo")).findFirst().get();
-        assertTrue(map.clickMarker(sofia));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .startsWith("Sunset by the Royal Palace"));
+        assertTrue(shownTweet(map, sofia).startsWith("Sunset by the Royal Palace"));
 
+        locate("gps", 41.3874, 2.1686, 10);
         shadowOf(main).clickMenuItem(R.id.update_location);
-        idleUntil("second search", () -> map.getMarkers().size() == 6);
+        idleUntil("second search", () -> map.getMarkers().size() == 4);
+        assertTrue(shownTweet(map, sofia).startsWith("Sunset by the Royal Palace"));
+    }
+
+    private static String shownTweet(GoogleMap map, Marker marker) {
+        assertTrue(map.clickMarker(marker));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** J19 branches: without permission nothing is searched; without a location the toast says so. */
@@ -70,10 +78,7 @@ public class MapsTest extends AppTest {
         locate("gps", 40.4168, -3.7038, 10);
         MainActivity main = mainAs(101);
         GoogleMap map = tweetsAround(main);
-        CountDownLatch earlierTasks = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(earlierTasks::countDown);
-        idleUntil("earlier tasks", () -> earlierTasks.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        finishTasks();
         assertTrue(map.getMarkers().isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
 

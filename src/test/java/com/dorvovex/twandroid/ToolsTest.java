@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,7 +68,7 @@ public class ToolsTest extends AppTest {
         assertTrue(texts(fresh.findViewById(R.id.container)).contains(" (0 days).\nYou have posted 7 tweets, 7 a day"));
     }
 
-    /** J17 and the copy modes: 0 followers, 1 followings, 2 both, each followed on the server. */
+    /** J17 and the copy modes: 0 followers, 1 followings, 2 both, each followed on the server; one running service copies each in turn. */
     @Test
     public void copyUserFollowsTheChosenAccounts() {
         MainActivity main = tap(mainAs(103), R.string.copy_user);
@@ -84,7 +85,7 @@ public class ToolsTest extends AppTest {
                 + "Copying user: Now following 107, Copy complete: Finished copying @lucia_runs]", NotificationLog.POSTED.toString());
     }
 
-    /** J17 errors: rate limit (88, 161) stops the copy with its notice; a locked account (326) is told. */
+    /** J17 errors: rate limit (88, 161) stops the copy with its notice; a locked account (326) too, with its own. */
     @Test
     public void copyUserNotifiesLimitAndLock() {
         MainActivity main = tap(mainAs(103), R.string.copy_user);
@@ -96,8 +97,9 @@ public class ToolsTest extends AppTest {
         }
         server.failFollows(326, "This account is temporarily locked.");
         copy(main, 1);
-        idleUntil("the copy", () -> lastNotification().startsWith("Copy complete"));
-        assertTrue(NotificationLog.POSTED.contains("Log in to unlock your account: This account is temporarily locked."));
+        idleUntil("the lock notice", () -> lastNotification().startsWith("Log in to unlock"));
+        finishTasks();
+        assertEquals("Log in to unlock your account: This account is temporarily locked.", lastNotification());
     }
 
     /** J18: from the drawer and from shared text, the linked tweet's best video or photo is saved. */
@@ -164,13 +166,17 @@ public class ToolsTest extends AppTest {
         return NotificationLog.POSTED.isEmpty() ? "" : NotificationLog.POSTED.get(NotificationLog.POSTED.size() - 1);
     }
 
-    /** Asks the copy screen to copy @lucia_runs in this mode and runs the service it starts. */
+    private ServiceController<CopyUserService> service;
+
+    /** Asks the copy screen to copy @lucia_runs in this mode and hands the start to the (running) service. */
     private void copy(MainActivity main, int mode) {
         NotificationLog.POSTED.clear();
         ((EditText) main.findViewById(R.id.copy_username)).setText("@lucia_runs");
         ((RadioGroup) main.findViewById(R.id.copy_mode)).getChildAt(mode).performClick();
         main.findViewById(R.id.copy_button).performClick();
-        Robolectric.buildService(CopyUserService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent start = shadowOf(app).getNextStartedService();
+        service = service == null ? Robolectric.buildService(CopyUserService.class, start).create() : service.withIntent(start);
+        service.startCommand(0, 1);
     }
 
     private static File saved(TextView result) {

@@ -136,7 +136,7 @@ public class UserListsTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Tweets: 15000\nFollowing: 0\nFollowers: 1"));
     }
 
-    /** J16: who follows whom with both avatars, either way; then an unknown name gives the error text. */
+    /** J16: who follows whom with both avatars, either way and past the 100th following; then an unknown name gives the error text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followCheckerAnswersAndReportsUnknownNames() {
@@ -144,6 +144,10 @@ public class UserListsTest extends AppTest {
         idleUntil("the checker", () -> main.findViewById(R.id.check_button) != null);
         assertEquals("@maria_dev is following @john_london", check(main, "maria_dev", "john_london", 101, 102));
         assertEquals("@lucia_runs is not following @maria_dev", check(main, "lucia_runs", "maria_dev", 105, 101));
+        for (long fan = 5000; fan < 5120; fan++) {
+            server.setFollows(101, fan, true);
+        }
+        assertEquals("@maria_dev is following @fan5119", check(main, "maria_dev", "fan5119", 101, 5119));
         assertEquals(main.getString(R.string.error), check(main, "nobody_here", "maria_dev", 0, 0));
     }
 

@@ -121,8 +121,8 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
      * Find Views. Part of the MapView initialization.
      */
     private void initViews() {
-        progressView = (RelativeLayout) n().findViewById(R.id.progress_view);
-        statusText = (TextView) n().findViewById(R.id.progress_text);
+        progressView = (RelativeLayout) B().findViewById(R.id.progress_view);
+        statusText = (TextView) B().findViewById(R.id.progress_text);
 
         mapFragment = (SupportMapFragment) q().a(R.id.map_view);
 

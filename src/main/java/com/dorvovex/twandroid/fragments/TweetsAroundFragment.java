@@ -184,8 +184,8 @@ public class TweetsAroundFragment extends BaseAdFragment {
     }
 
     /**
-     * Tweets without a geolocation get no marker. Each marker's tag is the tweet's index in the
-     * list, which the click listener uses to find the status.
+     * Tweets without a geolocation get no marker. Each marker's tag is its tweet's status, which
+     * the click listener reads.
      */
     private void addTweetMarkers(final List<Status> tweets) {
         mapView.a(new OnMapReadyCallback() {
@@ -202,17 +202,16 @@ public class TweetsAroundFragment extends BaseAdFragment {
                                             .b(tweet.getUser().getName())
                             );
 
-                            marker.a(Integer.valueOf(tweets.indexOf(tweet)));
+                            marker.a(tweet);
                             setMarkerIcon(tweet, marker);
 
-                            // The listener is reset for each geotagged tweet, and each one reads
-                            // the same tweets list. The last one set therefore handles clicks on
-                            // every marker.
+                            // The listener is reset for each geotagged tweet; the last one set
+                            // handles clicks on every marker, of this search and earlier ones.
                             googleMap.a(new GoogleMap.OnMarkerClickListener() {
                                 @Override
                                 public boolean a(Marker marker) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("status", tweets.get((Integer) marker.a()));
+                                    bundle.putSerializable("status", (Status) marker.a());
                                     bundle.putSerializable("twitter", twitter3);
                                     TweetDialog tweetDialog = new TweetDialog();
                                     tweetDialog.g(bundle);

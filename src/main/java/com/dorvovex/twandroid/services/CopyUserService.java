@@ -28,10 +28,10 @@ import twitter4j.User;
 public class CopyUserService extends Service {
 	public static int defaultMode = 1;
 	/**
-	 * This list is never cleared, so ids from earlier starts of the same service instance stay in
-	 * it.
+	 * Each start gets a new list, so a copy follows only its own user's ids; a copy that is still
+	 * following keeps the list it was handed.
 	 */
-	private final List<Long> copiedIds = new ArrayList<>();
+	private List<Long> copiedIds = new ArrayList<>();
 
 	private int mode;
 	private String username;
@@ -56,6 +56,7 @@ public class CopyUserService extends Service {
 		// A null intent throws on the first line. The catch swallows it and nothing else runs.
 		try {
 			username = intent.getStringExtra("username");
+			copiedIds = new ArrayList<>();
 			mode = intent.getIntExtra("mode", 0);
 			twitter = (Twitter) intent.getSerializableExtra("twitter");
 			notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

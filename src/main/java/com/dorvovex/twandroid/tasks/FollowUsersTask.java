@@ -44,7 +44,7 @@ public class FollowUsersTask extends AsyncTask {
             } catch (TwitterException e) {
                 // Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so
                 // onComplete is not sent for this run. onError still fires for every failed id.
-                if(e.exceededRateLimitation() || e.getErrorCode() == 302 || e.getErrorCode() == 161) {
+                if(e.exceededRateLimitation() || e.getErrorCode() == 302 || e.getErrorCode() == 161 || e.getErrorCode() == 326) {
                     this.cancel(true);
                 }
                 callback.onError(e);

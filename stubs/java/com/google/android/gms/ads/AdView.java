@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' AdView (banner ad), written for this app: a plain grey box
-// with the word "Ad" drawn on it; it keeps the request and its lifecycle state.
+// Stand-in for Google Mobile Ads' AdView (banner ad), written for this app: empty until an ad is
+// loaded, then a plain grey box with the word "Ad" drawn on it; it keeps the request and its
+// lifecycle state.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,7 +23,6 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.LTGRAY);
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(20 * getResources().getDisplayMetrics().density);
@@ -32,6 +32,8 @@ public class AdView extends View {
     public void a(AdRequest adRequest) {
         request = adRequest;
         destroyed = false;
+        setBackgroundColor(Color.LTGRAY);
+        requestLayout();
         Log.i("AdView", "ad loaded, test devices " + adRequest.getTestDevices());
         invalidate();
     }
@@ -66,7 +68,7 @@ public class AdView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        int height = request == null ? 0 : (int) (50 * getResources().getDisplayMetrics().density);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -74,6 +76,9 @@ public class AdView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (request == null) {
+            return;
+        }
         float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
         canvas.drawText("Ad", getWidth() / 2f, y, paint);
     }
