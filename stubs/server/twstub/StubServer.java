@@ -35,8 +35,7 @@ public class StubServer implements HttpHandler {
     private final List<Map<String, String>> tweets = new ArrayList<>();
     private final Map<Long, int[]> counts = new HashMap<>();
     private final List<String> created = new ArrayList<>();
-    private int followError;
-    private String followErrorMessage;
+    private final Map<String, Object[]> failing = new HashMap<>();
     private HttpServer server;
 
     /** Loads the data and listens on 127.0.0.1:port (0 picks a free port). */
@@ -114,10 +113,14 @@ public class StubServer implements HttpHandler {
         return accounts.containsKey(userId) ? accounts.get(userId)[1] : null;
     }
 
-    /** From now on friendships/create answers this error (code 88 as HTTP 429, others 403); 0 ends it. */
-    public synchronized void failFollows(int code, String message) {
-        followError = code;
-        followErrorMessage = message;
+    /** From now on the call (e.g. "friendships/create.json", or "stats") answers this error (code 88 as
+     *  HTTP 429, others 403); code 0 ends it. */
+    public synchronized void fail(String call, int code, String message) {
+        if (code == 0) {
+            failing.remove(call);
+        } else {
+            failing.put(call, new Object[]{code, message});
+        }
     }
 
     /** Texts of the tweets posted through statuses/update, oldest first. */
@@ -250,6 +253,8 @@ public class StubServer implements HttpHandler {
         Map<String, String> target = named ? find(p.get("user_id"), p.get("screen_name")) : users.get(me);
         if (me == null) {
             error(ex, 401, 89, "Invalid or expired token.");
+        } else if (failed(ex, call)) {
+            return;
         } else if (call.equals("account/verify_credentials.json")) {
             ok(ex, userJson(users.get(me)));
         } else if (call.equals("users/lookup.json")) {
@@ -260,8 +265,6 @@ public class StubServer implements HttpHandler {
             ok(ex, tweetJson(update(me, p.get("status")), true));
         } else if (call.startsWith("statuses/show/")) {
             showStatus(ex, call.substring(14).replace(".json", ""));
-        } else if (call.equals("friendships/create.json") && followError != 0) {
-            error(ex, followError == 88 ? 429 : 403, followError, followErrorMessage);
         } else if (!USER_CALLS.contains(call)) {
             error(ex, 404, 34, "Sorry, that page does not exist.");
         } else if (target == null) {
@@ -275,6 +278,15 @@ public class StubServer implements HttpHandler {
             }
             ok(ex, userJson(target));
         }
+    }
+
+    /** Answers the error set for this call, if any. */
+    private boolean failed(HttpExchange ex, String call) throws IOException {
+        Object[] f = failing.get(call);
+        if (f != null) {
+            error(ex, (int) f[0] == 88 ? 429 : 403, (int) f[0], (String) f[1]);
+        }
+        return f != null;
     }
 
     private void lookup(HttpExchange ex, Map<String, String> p) throws IOException {
@@ -357,7 +369,9 @@ public class StubServer implements HttpHandler {
     /** Follower counts per day, newest first: the data's past days, then today's live count. */
     private void stats(HttpExchange ex, long userId) throws IOException {
         int[] past = counts.get(userId);
-        if (past == null) {
+        if (failed(ex, "stats")) {
+            return;
+        } else if (past == null) {
             error(ex, 404, 50, "User not found.");
             return;
         }

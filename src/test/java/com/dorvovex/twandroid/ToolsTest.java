@@ -85,21 +85,31 @@ public class ToolsTest extends AppTest {
                 + "Copying user: Now following 107, Copy complete: Finished copying @lucia_runs]", NotificationLog.POSTED.toString());
     }
 
-    /** J17 errors: rate limit (88, 161) stops the copy with its notice; a locked account (326) too, with its own. */
+    /** J17 errors: rate limit (88, 161) stops the copy with one notice; a locked account (326) too, with its own; refused ids follow nobody. */
     @Test
     public void copyUserNotifiesLimitAndLock() {
         MainActivity main = tap(mainAs(103), R.string.copy_user);
         for (int code : new int[]{88, 161}) {
-            server.failFollows(code, "limit");
+            server.fail("friendships/create.json", code, "limit");
             copy(main, 1);
             idleUntil("the limit notice", () -> lastNotification().equals("Limit exceeded: "
                     + main.getString(R.string.twitter_limit_exceded_following)));
+            finishTasks();
+            assertEquals(List.of("Copying user: Copying the accounts of @lucia_runs", lastNotification()), NotificationLog.POSTED);
         }
-        server.failFollows(326, "This account is temporarily locked.");
+        server.fail("friendships/create.json", 326, "This account is temporarily locked.");
         copy(main, 1);
         idleUntil("the lock notice", () -> lastNotification().startsWith("Log in to unlock"));
         finishTasks();
         assertEquals("Log in to unlock your account: This account is temporarily locked.", lastNotification());
+        assertEquals(2, NotificationLog.POSTED.size());
+
+        server.fail("followers/ids.json", 88, "limit");
+        copy(main, 0);
+        for (int stage = 0; stage < 3; stage++) { // user id, follower ids, follows
+            finishTasks();
+        }
+        assertEquals(List.of("Copying user: Copying the accounts of @lucia_runs"), NotificationLog.POSTED);
     }
 
     /** J18: from the drawer and from shared text, the linked tweet's best video or photo is saved. */

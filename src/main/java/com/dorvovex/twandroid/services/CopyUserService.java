@@ -160,6 +160,7 @@ public class CopyUserService extends Service {
 				builder.a(getString(R.string.copy_complete));
 				builder.b(String.format(getString(R.string.user_copied), username));
 				notificationManager.notify(3231, builder.a());
+				stopSelf();
 			}
 
 			@Override
@@ -174,6 +175,7 @@ public class CopyUserService extends Service {
 					builder.a(getString(R.string.limit_exceeded));
 					builder.b(getString(R.string.twitter_limit_exceded_following));
 					notificationManager.notify(3231, builder.a());
+					stopSelf();
 				}
 				if (exception.getErrorCode() == 326) {
 					builder.a(false);
@@ -182,6 +184,7 @@ public class CopyUserService extends Service {
 					builder.a(getString(R.string.login_to_unlock));
 					builder.b(exception.getErrorMessage());
 					notificationManager.notify(3231, builder.a());
+					stopSelf();
 				}
 			}
 		});

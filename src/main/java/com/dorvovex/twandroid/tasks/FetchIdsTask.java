@@ -63,6 +63,8 @@ public class FetchIdsTask extends AsyncTask {
             } while (previousCursor != 0);
         } catch (TwitterException e) {
             Log.e(getClass().getSimpleName(), Log.getStackTraceString(e));
+            // A partial list would pass for the whole one: the callback gets nothing.
+            cancel(true);
         }
         return userIds;
     }

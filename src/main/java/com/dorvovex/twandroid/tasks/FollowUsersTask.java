@@ -38,12 +38,15 @@ public class FollowUsersTask extends AsyncTask {
 
     private Boolean followEach(List<Long> userIds) {
         for (Long userId : userIds) {
+            if (isCancelled()) {
+                break;
+            }
             try {
                 twitter.createFriendship(userId);
                 callback.onProgress(String.valueOf(userId));
             } catch (TwitterException e) {
-                // Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so
-                // onComplete is not sent for this run. onError still fires for every failed id.
+                // Cancelling stops the loop before the next id and makes AsyncTask call
+                // onCancelled instead of onPostExecute, so onComplete is not sent for this run.
                 if(e.exceededRateLimitation() || e.getErrorCode() == 302 || e.getErrorCode() == 161 || e.getErrorCode() == 326) {
                     this.cancel(true);
                 }
