@@ -107,11 +107,13 @@ public class RequestBuilder {
         });
     }
 
-    /** The target gets the bitmap, scaled to its size if it has one; nothing on failure. */
+    /** The target gets the bitmap, scaled to its size if it has one, or the failure. */
     public void a(final com.bumptech.glide.g.b.g<Bitmap> target) {
         start(target.targetWidth(), target.targetHeight(), bitmap -> {
             if (bitmap != null) {
                 target.a(bitmap, null);
+            } else {
+                target.onLoadFailed(new IOException("could not load " + uri), null);
             }
         });
     }

@@ -117,7 +117,7 @@ public class AccountsTest extends AppTest {
         assertEquals(List.of(102L), new AccountStore(app).getUserIds());
     }
 
-    /** AccountStore refuses rows missing a value; a row clashing with a stored one replaces it. */
+    /** AccountStore refuses rows missing a value; the same account replaces its row; two may share avatar and profile. */
     @Test
     public void accountStoreRefusesAndReplaces() {
         AccountStore store = new AccountStore(app);
@@ -129,8 +129,8 @@ public class AccountsTest extends AppTest {
         assertTrue(store.insertAccount(1, "t", "s", "a", null, "n"));
         assertTrue(store.insertAccount(1, "t2", "s2", "a2", "p2", "n2"));
         assertEquals("t2", store.getToken(1));
-        assertTrue(store.insertAccount(2, "t3", "s3", "a3", "p2", "n3"));
-        assertEquals(List.of(2L), store.getUserIds());
+        assertTrue(store.insertAccount(2, "t3", "s3", "a2", "p2", "n3"));
+        assertEquals(List.of(1L, 2L), store.getUserIds());
     }
 
     private ActivityController<MainActivity> twoAccounts() {

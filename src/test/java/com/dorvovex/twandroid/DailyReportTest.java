@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class DailyReportTest extends AppTest {
     private static final long HOUR = AlarmManager.INTERVAL_HOUR;
@@ -53,6 +54,27 @@ public class DailyReportTest extends AppTest {
         idleUntil("unfollower saved", () -> store.queryAssociated(101).size() == 1);
         assertEquals("john_london", store.queryAssociated(101).get(0).getUsername());
         assertTrue(store.getAssociatedIds(101).contains(110L) && !store.getAssociatedIds(101).contains(102L));
+    }
+
+    /** J20 when the server refuses: follower ids → nothing compared, saved or removed; user lookups → no report for the day. */
+    @Test
+    public void refusedCallsChangeNothingAndPostNoReport() {
+        FollowersRepository store = storedAccounts();
+        server.setFollows(102, 101, false);
+        server.setFollows(110, 101, true);
+        server.fail("followers/ids.json", 88, "Rate limit exceeded.");
+        runDailyCheck();
+        finishTasks();
+        assertEquals("Rate limit exceeded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(notifications().size() == 0 && store.getAssociatedIds(101).size() == 354 && store.queryAssociated(101).isEmpty());
+
+        server.fail("followers/ids.json", 0, null);
+        server.fail("users/lookup.json", 88, "Rate limit exceeded.");
+        runDailyCheck();
+        idleUntil("102's report", () -> notifications().size() == 1);
+        finishTasks();
+        assertEquals(1, notifications().size());
+        assertEquals("0 new followers, 0 unfollows.", text(102));
     }
 
     /** J21: the notification opens the report: new green, lost red, ad shown (none when ad-free); a selected row is unfollowed. */
@@ -211,9 +233,13 @@ public class DailyReportTest extends AppTest {
         FollowersRepository store = storedAccounts();
         server.setFollows(102, 101, false);
         server.setFollows(110, 101, true);
-        start(DeveloperActivity.class, null).findViewById(R.id.dev_notification_button).performClick();
-        Robolectric.buildService(ServiceCheckUnfollows.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runDailyCheck();
         idleUntil("reports posted", () -> notifications().size() == 2);
         return store;
+    }
+
+    private void runDailyCheck() {
+        start(DeveloperActivity.class, null).findViewById(R.id.dev_notification_button).performClick();
+        Robolectric.buildService(ServiceCheckUnfollows.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 }

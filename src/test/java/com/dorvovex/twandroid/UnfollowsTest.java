@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.dorvovex.twandroid.activities.MainActivity;
 import com.dorvovex.twandroid.database.FollowersRepository;
+import com.dorvovex.twandroid.fragments.FollowCheckerFragment2;
 import com.dorvovex.twandroid.models.FormattedUser;
 
 import java.util.ArrayList;
@@ -16,6 +19,9 @@ import java.util.Arrays;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class UnfollowsTest extends AppTest {
 
@@ -40,10 +46,7 @@ public class UnfollowsTest extends AppTest {
     /** J10: the checker tab lists lost followers and keeps them; the store follows; nothing changed shows the empty view. */
     @Test
     public void checkerListsLostFollowersThenShowsEmpty() {
-        loggedInAs(101);
-        FollowersRepository store = new FollowersRepository(app);
-        store.saveFollowers(server.followers(101), 101L);
-        idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354);
+        FollowersRepository store = storedFollowers();
         server.setFollows(102, 101, false);
         server.setFollows(110, 101, true);
         MainActivity main = tap(main(), R.string.recentunfollows);
@@ -56,6 +59,26 @@ public class UnfollowsTest extends AppTest {
 
         main.findViewById(R.id.tab_checker).performClick();
         idleUntil("nothing changed", () -> shown(main).contains("Nobody has unfollowed you since the last check."));
+    }
+
+    /** J10 with the follower ids refused: the error shows and nothing stored changes; back in the app, the checker tab still shows. */
+    @Test
+    public void refusedCheckKeepsStoreAndResumeKeepsTab() {
+        FollowersRepository store = storedFollowers();
+        server.setFollows(102, 101, false);
+        server.fail("followers/ids.json", 88, "Rate limit exceeded.");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idleUntil("the drawer", () -> main.getDrawerTitle() != null);
+        tap(main, R.string.recentunfollows).findViewById(R.id.tab_checker).performClick();
+        idleUntil("the error", () -> main.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        finishTasks();
+        assertTrue(store.getAssociatedIds(101).size() == 354 && store.queryAssociated(101).isEmpty());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(tabs.q().a(R.id.unfollows_container) instanceof FollowCheckerFragment2);
     }
 
     /** FollowersRepository's history label (old rows moved in): "Today" under a whole day, else whole days ago. */
@@ -73,6 +96,15 @@ public class UnfollowsTest extends AppTest {
         idleUntil("rows moved", () -> store.queryAssociated(101).size() == 2);
         assertEquals("Today", store.queryAssociated(101).get(0).getFullName());
         assertEquals("3 days ago", store.queryAssociated(101).get(1).getFullName());
+    }
+
+    /** Account 101 signed in with its current follower ids stored. */
+    private FollowersRepository storedFollowers() {
+        loggedInAs(101);
+        FollowersRepository store = new FollowersRepository(app);
+        store.saveFollowers(server.followers(101), 101L);
+        idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354);
+        return store;
     }
 
     /** MainActivity of the signed-in account, then the drawer item with this name. */

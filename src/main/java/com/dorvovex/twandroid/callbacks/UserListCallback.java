@@ -5,7 +5,8 @@ import com.dorvovex.twandroid.models.FormattedUser;
 import java.util.List;
 
 /**
- * Receives users built from ids; ServiceCheckUnfollows chains two of these.
+ * Receives users built from ids, or null when a lookup failed; ServiceCheckUnfollows chains two of
+ * these.
  */
 public interface UserListCallback {
 	

@@ -60,6 +60,7 @@ public class AccountStore {
 			} else {
 				result = true;
 			}
+			insertStmt.close();
 		} else {
 			result = false;
 		}

@@ -16,12 +16,12 @@ class AccountsDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // Every column is UNIQUE with REPLACE. Inserting a row that shares any value with another
-        // account deletes that account's row, for example two accounts both stored with an empty
-        // profile.
+        // userid, token, secret and screenname are UNIQUE with REPLACE, so signing in again
+        // replaces the account's row. Avatar and profile may be shared, for example two accounts
+        // both stored with an empty profile.
         db.execSQL("CREATE TABLE useraccounts (userid SIGNED BIGINT NOT NULL PRIMARY KEY UNIQUE ON CONFLICT REPLACE, "
                 + "token varchar(255) NOT NULL UNIQUE ON CONFLICT REPLACE, " + "secret varchar(255) NOT NULL UNIQUE ON CONFLICT REPLACE, "
-                + "avatar varchar(255) NOT NULL UNIQUE ON CONFLICT REPLACE, " + "profile varchar(255) NOT NULL UNIQUE ON CONFLICT REPLACE, "
+                + "avatar varchar(255) NOT NULL, " + "profile varchar(255) NOT NULL, "
                 + "screenname varchar(255) UNIQUE ON CONFLICT REPLACE)");
 
     }

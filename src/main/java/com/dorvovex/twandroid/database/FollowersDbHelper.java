@@ -23,14 +23,13 @@ class FollowersDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		// nick is unique across every account with REPLACE, so storing a nick already present,
-		// even under another account, replaces the earlier row. A row without cuentadeorigen is
-		// silently dropped.
+		// nick is unique within an account with REPLACE, so storing a nick already present for the
+		// same account replaces the earlier row. A row without cuentadeorigen is silently dropped.
 		db.execSQL("CREATE TABLE fhistorial (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, "
 				+ "cuentadeorigen SIGNED BIGINT NOT NULL ON CONFLICT IGNORE, "
-				+ "nick varchar(255) NOT NULL UNIQUE ON CONFLICT REPLACE, "
+				+ "nick varchar(255) NOT NULL, "
 				+ "urlav varchar(255) NOT NULL ON CONFLICT REPLACE, "
-				+ "date varchar(255) NOT NULL)");
+				+ "date varchar(255) NOT NULL, UNIQUE (cuentadeorigen, nick) ON CONFLICT REPLACE)");
 
 		// fprevious has no uniqueness, so the same userid can appear more than once for an
 		// account.

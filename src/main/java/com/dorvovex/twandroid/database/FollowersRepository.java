@@ -156,6 +156,7 @@ public class FollowersRepository {
             deleteHistory(db, user.getUserId());
             deletePrevious(db, user.getUserId());
         }
+        db.close();
     }
 
     /**
@@ -244,6 +245,7 @@ public class FollowersRepository {
             SQLiteStatement sqlStatment = db.compileStatement(query);
             sqlStatment.bindLong(1, userid);
             sqlStatment.executeUpdateDelete();
+            sqlStatment.close();
             db.setTransactionSuccessful();
         }catch(SQLiteException ex){
             ex.printStackTrace();

@@ -137,6 +137,11 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
         emptyView.setVisibility(View.VISIBLE);
     }
 
+    private void showError() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(n(), R.string.error, Toast.LENGTH_LONG).show();
+    }
+
     private void showResults(List<FormattedUser> users) {
         progressBar.setVisibility(View.GONE);
         this.adapter = new UserAdapter(n(), inflater, actionModeCallback, selection, this, getTwitter(), users,false);
@@ -155,7 +160,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
 
     /**
      * Returns a pair of ID lists: first holds new followers, second holds stored followers who no
-     * longer follow.
+     * longer follow; null when the followers could not be read.
      */
     private class FollowersCheckTask extends AsyncTask<Void, Void, Pair<List<Long>, List<Long>>> {
 
@@ -201,6 +206,8 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
             } catch (TwitterException e) {
                 Log.e(getClass().getSimpleName(), Log.getStackTraceString(e));
                 Crashlytics.logException(e);
+                // Compared, a partial list would make every follower not yet read look lost.
+                return null;
             }
             // first: new followers, second: stored followers that no longer follow
             List<Long> newFollowers = new ArrayList<>(followers);
@@ -217,7 +224,9 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
             // main thread.
             super.onPostExecute(pair);
 
-            if (pair.first.isEmpty() && pair.second.isEmpty()) {
+            if (pair == null) {
+                showError();
+            } else if (pair.first.isEmpty() && pair.second.isEmpty()) {
                 showEmpty();
             } else {
                 // The store is updated with new followers added and lost ones removed before any
@@ -231,7 +240,11 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
                         @Override
                         public void onUsersLoaded(List<FormattedUser> files) {
                             // Fetched profiles of lost followers are both displayed and saved to
-                            // the repository under the account's id.
+                            // the repository under the account's id; a failed lookup is null.
+                            if (files == null) {
+                                showError();
+                                return;
+                            }
                             showResults(files);
                             saveUsers(files);
                         }

@@ -23,6 +23,7 @@ public class UnfollowsTabsFragment extends Fragment {
     private Twitter twitter;
     private User user;
     private BottomBar bottomBar;
+    private OnTabSelectListener tabListener;
 
     public static UnfollowsTabsFragment newInstance() {
         return new UnfollowsTabsFragment();
@@ -49,12 +50,12 @@ public class UnfollowsTabsFragment extends Fragment {
         // replaces the container.
         this.twitter = ((MainActivity) n()).getTwitter();
         this.user = ((MainActivity) n()).getUser2();
-        // The historical record is shown until another tab is picked
-        q().a().a(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).b();
+        // The selected tab's screen is shown: the historical record until another tab is picked
+        tabListener.onTabSelected(bottomBar.getCurrentTabId());
     }
 
     private void setupTabs() {
-        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
+        tabListener = new OnTabSelectListener() {
             @Override
             public void onTabSelected(int tabId) {
                 // Any tab other than tab_checker falls back to the historical record.
@@ -64,6 +65,7 @@ public class UnfollowsTabsFragment extends Fragment {
                     q().a().a(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).b();
                 }
             }
-        });
+        };
+        bottomBar.setOnTabSelectListener(tabListener);
     }
 }

@@ -57,13 +57,13 @@ public class UserLoader {
 				user = twitter.showUser(twitter.getScreenName());
 			} catch (Exception e) {
 				Log.e(getClass().getSimpleName(), Log.getStackTraceString(e));
+				user = null;
 			}
 			return user;
 		}
 
 		protected void onUserFetched(User user) {
-			// Nothing is reported while the user field is still null, so a failed first fetch
-			// stays silent.
+			// Nothing is reported while the user field is null, so a failed fetch stays silent.
 			if (UserLoader.this.user != null) {
 				UserLoader.this.user = user;
 				try {

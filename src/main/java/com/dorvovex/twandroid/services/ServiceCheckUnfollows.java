@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.support.v4.app.ag;
@@ -182,7 +183,7 @@ public class ServiceCheckUnfollows extends Service {
 						.b(getResources().getString(R.string.app_name)))
 				.b(true);
 
-		// The notification is only posted from the bitmap callback, once the avatar has loaded.
+		// The notification is posted once the avatar has loaded, or without it when loading fails.
 		g_2.b(this).a(accountStore.getAvatar(userId))
 				.h()
 				.a(new CropCircleTransformation(this))
@@ -190,6 +191,12 @@ public class ServiceCheckUnfollows extends Service {
 					@Override
 					public void a(Bitmap resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
 						builder.a(resource);
+						NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+						notificationManager.notify((int) userId, builder.a());
+					}
+
+					@Override
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationManager.notify((int) userId, builder.a());
 					}
@@ -229,10 +236,14 @@ public class ServiceCheckUnfollows extends Service {
 				} while (cursor != 0);
 
 			} catch (TwitterException te) {
-				// The ids gathered before the error are still returned and compared.
 				Log.e(getClass().getSimpleName(), Log.getStackTraceString(te));
 				Crashlytics.logException(te);
 				publishProgress(te);
+				// Compared, a partial list would make every follower not yet read look lost. Mode 0
+				// still saves the ids gathered before the error.
+				if (mode != 0) {
+					return null;
+				}
 			}
 			// The flag is true only in mode 0, where the full list is saved without diffing.
 			return mode == 0 ? new h<>(followers, true) : new h<>(followers, false);
@@ -246,6 +257,9 @@ public class ServiceCheckUnfollows extends Service {
 
 		protected void onFollowersFetched(h<ArrayList<Long>, Boolean> aBoolean) {
 			super.onPostExecute(aBoolean);
+			if (aBoolean == null) {
+				return;
+			}
 
 			final long userid = userId;
 			final List<Long> previous = unfollowStore.getAssociatedIds(userid);
@@ -265,7 +279,9 @@ public class ServiceCheckUnfollows extends Service {
 						formerfollowers.execute(previous, userid, twitter, new UserListCallback() {
 							@Override
 							public void onUsersLoaded(List<FormattedUser> unfollowers) {
-								unfollowStore.saveUsers(unfollowers, userid);
+								if (unfollowers != null) {
+									unfollowStore.saveUsers(unfollowers, userid);
+								}
 								if (mode == 1) {
 									showDailyReport(newFollowers, unfollowers, userid, twitter);
 								}

@@ -77,6 +77,8 @@ public class FetchUsersTask extends AsyncTask {
                 } while (offset <= ids.size());
             } catch (TwitterException e) {
                 Log.e(getClass().getSimpleName(), Log.getStackTraceString(e));
+                // The callback gets null, not the users found before the error.
+                return null;
             }
         }
         return list;

@@ -26,4 +26,8 @@ public abstract class g<R> {
 
     /** Called on the main thread once the resource is ready. */
     public abstract void a(R resource, com.bumptech.glide.g.a.c_2<? super R> animation);
+
+    /** Called on the main thread when the resource can't be loaded; does nothing unless overridden. */
+    public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+    }
 }
