@@ -18,6 +18,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -64,6 +65,21 @@ public class MapsTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.update_location);
         idleUntil("second search", () -> map.getMarkers().size() == 4);
         assertTrue(shownTweet(map, sofia).startsWith("Sunset by the Royal Palace"));
+    }
+
+    /** Screens left before their search ends stop it: the followings' map and the tweets-around map get no markers. */
+    @Test
+    public void leftMapScreensAddNoMarkers() {
+        grantLocation();
+        locate("gps", 40.4168, -3.7038, 10);
+        MainActivity main = mainAs(101);
+        CountDownLatch held = holdTasks();
+        GoogleMap users = usersMap(tap(main, R.string.mapoffollowings));
+        GoogleMap tweets = tweetsAround(main);
+        tap(main, R.string.myprofile);
+        held.countDown();
+        finishTasks();
+        assertTrue(users.getMarkers().isEmpty() && tweets.getMarkers().isEmpty());
     }
 
     private static String shownTweet(GoogleMap map, Marker marker) {

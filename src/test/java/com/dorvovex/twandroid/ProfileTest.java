@@ -3,6 +3,7 @@ package com.dorvovex.twandroid;
 import static org.junit.Assert.*;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.dorvovex.twandroid.activities.MainActivity;
 import com.dorvovex.twandroid.utils.PrefsHelper;
@@ -13,6 +14,8 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProfileTest extends AppTest {
 
@@ -51,6 +54,23 @@ public class ProfileTest extends AppTest {
 
         PrefsHelper.setInt(app, "tc_date_101", DateTime.now().minusDays(1).getDayOfYear());
         assertEquals(354f, last(profile("354").findViewById(R.id.linechart)), 0f);
+    }
+
+    /** A refused stats call hides the chart's card; stats fetched on a later resume show it again. */
+    @Test
+    public void chartCardShowsAgainWhenStatsArrive() {
+        loggedInAs(101);
+        server.fail("stats", 88, "Rate limit exceeded.");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil("stats refused", () -> PrefsHelper.getInt2(app, "tc_date_101", 0) == DateTime.now().getDayOfYear());
+        finishTasks();
+        View card = controller.get().findViewById(R.id.graphcardview);
+        assertEquals(View.GONE, card.getVisibility());
+
+        server.fail("stats", 0, null);
+        controller.pause().resume();
+        idleUntil("the card shown", () -> card.getVisibility() == View.VISIBLE);
+        assertEquals(354f, last(controller.get().findViewById(R.id.linechart)), 0f);
     }
 
     private MainActivity profile(String followers) {

@@ -136,7 +136,7 @@ public class UserListsTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Tweets: 15000\nFollowing: 0\nFollowers: 1"));
     }
 
-    /** J16: who follows whom with both avatars, either way and past the 100th following; then an unknown name gives the error text. */
+    /** J16: who follows whom with both avatars, either way and past the 100th following; an unknown name or refused followings give the error text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followCheckerAnswersAndReportsUnknownNames() {
@@ -149,6 +149,8 @@ public class UserListsTest extends AppTest {
         }
         assertEquals("@maria_dev is following @fan5119", check(main, "maria_dev", "fan5119", 101, 5119));
         assertEquals(main.getString(R.string.error), check(main, "nobody_here", "maria_dev", 0, 0));
+        server.fail("friends/ids.json", 88, "Rate limit exceeded.");
+        assertEquals(main.getString(R.string.error), check(main, "maria_dev", "john_london", 0, 0));
     }
 
     private String check(MainActivity main, String first, String second, long firstId, long secondId) {

@@ -478,6 +478,19 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
     }
 
     /**
+     * A download still running when the screen goes: its dialog closes and its receiver stops
+     * listening.
+     */
+    @Override
+    protected void onDestroy() {
+        if (followersDialog != null && followersDialog.isShowing()) {
+            followersDialog.dismiss();
+            unregisterReceiver(followersReceiver);
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Valid only after startFollowersDownload. Otherwise followersDialog is null and the receiver
      * is not registered. recreate reloads the screen with the downloaded data.
      */
@@ -541,9 +554,8 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      * Crashlytics and otherwise ignored.
      */
     private void saveObject(String filename, Object object) {
-        try {
-            FileOutputStream fos = this.openFileOutput(filename, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = this.openFileOutput(filename, Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(object);
             oos.close();
         } catch (Exception e) {
@@ -556,8 +568,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      */
     private Object loadObject(String filename) {
         Object returned = null;
-        try {
-            ObjectInputStream ois = new ObjectInputStream(this.openFileInput(filename));
+        try (ObjectInputStream ois = new ObjectInputStream(this.openFileInput(filename))) {
             returned = ois.readObject();
         } catch (Exception e) {
         }

@@ -32,10 +32,6 @@ import twitter4j.User;
  */
 public class FollowCheckerFragment extends BaseAdFragment implements View.OnClickListener {
 
-    private String firstScreenName;
-    private String secondScreenName;
-    private User firstUser;
-    private User secondUser;
     private ImageView firstAvatar, secondAvatar, relationIcon;
     private ProgressBar progressBar;
     private View resultsLayout;
@@ -83,6 +79,12 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
     }
 
     private class FollowCheckTask extends AsyncTask<Twitter, Void, Boolean> {
+        // Each check keeps its own names and users, so a check started while another runs
+        // changes nothing of the first.
+        private String firstScreenName;
+        private String secondScreenName;
+        private User firstUser;
+        private User secondUser;
 
         @Override
         protected void onPreExecute() {
@@ -125,17 +127,20 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
                 for(long id : friendships.getIDs()) {
                     followingIds.add(id);
                 }
-                // A null user from a failed lookup throws here, and follows stays false.
+                // A null user from a failed lookup throws here.
                 follows = followingIds.contains(secondUser.getId());
             } catch (TwitterException | NullPointerException e) {
                 e.printStackTrace();
+                // Unknown, not "not following": showResult reports null as an error.
+                follows = null;
             }
 
             return follows;
         }
 
         /**
-         * Avatars are loaded only for users that were resolved.
+         * Avatars are loaded only for users that were resolved. A user left null, or a null result,
+         * throws below and shows the error text.
          */
         protected void showResult(Boolean result) {
             super.onPostExecute(result);

@@ -339,6 +339,11 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
                 } else {
                     Crashlytics.logException(e);
                 }
+                // A partial list of followings would be shown as the whole one.
+                if(s()) {
+                    publishProgress(a(R.string.error));
+                }
+                return null;
             }
 
             // offset is where the next batch of up to 100 IDs starts. With 250 IDs the lookups

@@ -118,6 +118,17 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
     }
 
     /**
+     * Leaving the screen cancels the geocoding task; a new view starts a new one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
+
+    /**
      * Find Views. Part of the MapView initialization.
      */
     private void initViews() {

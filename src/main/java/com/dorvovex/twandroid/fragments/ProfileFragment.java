@@ -158,6 +158,8 @@ public class ProfileFragment extends BaseAdFragment {
             try {
                 JSONObject object = new JSONObject(json);
                 JSONObject followersnode = object.getJSONObject("followersperdate");
+                // A card hidden by an earlier failed fetch shows again.
+                B().findViewById(R.id.graphcardview).setVisibility(View.VISIBLE);
                 Iterator<String> followersdates = followersnode.keys();
                 List<String> xValues = new ArrayList<>();
                 List<Entry> yValues = new ArrayList<>();

@@ -300,8 +300,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
 
             QueryResult queryResult = null;
             try {
-                // If the search fails, null is returned and deliverResult leaves the map
-                // unchanged.
+                // If the search fails, null is returned and deliverResult reports the error.
                 queryResult = twitter3.search(query);
             } catch (TwitterException e) {
                 e.printStackTrace();
@@ -312,8 +311,14 @@ public class TweetsAroundFragment extends BaseAdFragment {
 
         protected void deliverResult(QueryResult result) {
             super.onPostExecute(result);
+            // A screen left while the search ran shows nothing.
+            if (!s()) {
+                return;
+            }
             if (result != null) {
                 showResult(result);
+            } else {
+                Toast.makeText(n(), R.string.error, Toast.LENGTH_LONG).show();
             }
         }
     }

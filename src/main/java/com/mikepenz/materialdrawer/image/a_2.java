@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 public class a_2 {
     private int a = 0;
-    private int b;
+    private int b = -1;
 
     /**
      * An explicit color in a wins over the resource in b. When neither applies, the drawable is
