@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dorvovex.twandroid.activities.MainActivity;
 
 import com.dorvovex.twandroid.database.AccountStore;
+import com.dorvovex.twandroid.database.FollowersRepository;
 import com.dorvovex.twandroid.utils.PrefsHelper;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.android.gms.analytics.Tracker;
@@ -98,6 +99,15 @@ public abstract class AppTest {
         PrefsHelper.setBoolean(app, "login", true);
         PrefsHelper.setBoolean(app, "using_realm", true);
         PrefsHelper.setSelectedUser(app, userId);
+    }
+
+    /** Account 101 signed in with its current follower ids stored. */
+    protected FollowersRepository storedFollowers() {
+        loggedInAs(101);
+        FollowersRepository store = new FollowersRepository(app);
+        store.saveFollowers(server.followers(101), 101L);
+        idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354);
+        return store;
     }
 
     /** Runs the main looper until the condition holds, while background threads work. */

@@ -219,12 +219,10 @@ public class DailyReportTest extends AppTest {
 
     /** Accounts 101 and 102 signed in, their follower ids stored. */
     private FollowersRepository storedAccounts() {
-        loggedInAs(101);
+        FollowersRepository store = storedFollowers();
         new AccountStore(app).insertAccount(102, server.token(102), server.secret(102), server.baseUrl() + "img/102.png", "p102", "user102");
-        FollowersRepository store = new FollowersRepository(app);
-        store.saveFollowers(server.followers(101), 101L);
         store.saveFollowers(server.followers(102), 102L);
-        idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354 && store.getAssociatedIds(102).size() == 5);
+        idleUntil("ids stored", () -> store.getAssociatedIds(102).size() == 5);
         return store;
     }
 

@@ -98,15 +98,6 @@ public class UnfollowsTest extends AppTest {
         assertEquals("3 days ago", store.queryAssociated(101).get(1).getFullName());
     }
 
-    /** Account 101 signed in with its current follower ids stored. */
-    private FollowersRepository storedFollowers() {
-        loggedInAs(101);
-        FollowersRepository store = new FollowersRepository(app);
-        store.saveFollowers(server.followers(101), 101L);
-        idleUntil("ids stored", () -> store.getAssociatedIds(101).size() == 354);
-        return store;
-    }
-
     /** MainActivity of the signed-in account, then the drawer item with this name. */
     private static String shown(MainActivity main) {
         return texts(main.getWindow().getDecorView());

@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dorvovex.twandroid.activities.MainActivity;
-import com.dorvovex.twandroid.database.FollowersRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,8 +175,7 @@ public class UserListsTest extends AppTest {
 
     /** Account 101 with its current followers stored, on the J11 screen. */
     private MainActivity notFollowingBack() {
-        loggedInAs(101);
-        new FollowersRepository(app).saveFollowers(server.followers(101), 101L);
+        storedFollowers();
         MainActivity main = tap(main(), R.string.notfollowingme);
         idleUntil("the list", () -> title(main).endsWith("(4)"));
         return main;
