@@ -9,26 +9,26 @@ import java.util.List;
 import java.util.Map;
 
 public class RealmQuery<T> {
-    private final i realm;
+    private final Realm realm;
     private final Class<T> type;
     private final Map<String, Object> equalTo = new LinkedHashMap<>();
 
-    RealmQuery(i realm, Class<T> type) {
+    RealmQuery(Realm realm, Class<T> type) {
         this.realm = realm;
         this.type = type;
     }
 
     /** equalTo(fieldName, value); an unknown field name is an error, as in Realm. */
-    public RealmQuery<T> a(String fieldName, long value) {
+    public RealmQuery<T> equalTo(String fieldName, long value) {
         boolean known = false;
-        for (Field f : i.fields(type)) known |= f.getName().equals(fieldName);
+        for (Field f : Realm.fields(type)) known |= f.getName().equals(fieldName);
         if (!known) throw new IllegalArgumentException("Invalid field name: '" + fieldName + "' in " + type.getName());
         equalTo.put(fieldName, value);
         return this;
     }
 
     /** findAll: the matching rows as they are now. */
-    public s<T> a() {
+    public RealmResults<T> findAll() {
         List<HashMap<String, Object>> rows = new ArrayList<>();
         List<T> objects = new ArrayList<>();
         for (HashMap<String, Object> row : realm.rows(type)) {
@@ -39,6 +39,6 @@ public class RealmQuery<T> {
                 objects.add(realm.build(type, row));
             }
         }
-        return new s<>(realm, type, rows, objects);
+        return new RealmResults<>(realm, type, rows, objects);
     }
 }

@@ -1,14 +1,21 @@
-// Stand-in for Glide's entry point under its real name: Glide.with(...) is g_2.b(...).
+// Stand-in for Glide's entry point (image loading), written for this app.
 package com.bumptech.glide;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.ImageView;
 
-public class Glide extends g_2 {
-    private Glide() {
-        super(null);
+public class Glide {
+    public static RequestManager with(Activity activity) {
+        return new RequestManager(activity);
     }
 
-    public static g_2 with(Context context) {
-        return b(context);
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
+    }
+
+    /** Cancels the view's pending load and empties it. */
+    public static void clear(ImageView view) {
+        RequestBuilder.clear(view);
     }
 }

@@ -49,7 +49,7 @@ public class RequestBuilder {
     private final int resId;
     private Drawable placeholder;
     private int placeholderRes;
-    private com.bumptech.glide.load.g[] transforms = new com.bumptech.glide.load.g[0];
+    private com.bumptech.glide.load.Transformation[] transforms = new com.bumptech.glide.load.Transformation[0];
     private boolean animate = true;
     private Future<?> task;
 
@@ -60,37 +60,33 @@ public class RequestBuilder {
     }
 
     /** Placeholder (resource or drawable), shown while loading and on failure. */
-    public RequestBuilder a(int placeholderRes) {
+    public RequestBuilder placeholder(int placeholderRes) {
         this.placeholderRes = placeholderRes;
         return this;
     }
 
-    public RequestBuilder a(Drawable placeholder) {
+    public RequestBuilder placeholder(Drawable placeholder) {
         this.placeholder = placeholder;
         return this;
     }
 
-    public RequestBuilder a(com.bumptech.glide.load.g... transformations) {
+    public RequestBuilder bitmapTransform(com.bumptech.glide.load.Transformation... transformations) {
         this.transforms = transformations;
         return this;
     }
 
     /** As bitmap: every load here already decodes to a Bitmap, so nothing changes. */
-    public RequestBuilder h() {
+    public RequestBuilder asBitmap() {
         return this;
     }
 
     /** No fade-in when the image reaches an ImageView. */
-    public RequestBuilder b() {
+    public RequestBuilder dontAnimate() {
         this.animate = false;
         return this;
     }
 
-    public void into(ImageView view) {
-        a(view);
-    }
-
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         clear(view);
         CURRENT.put(view, this);
         view.setImageDrawable(placeholder());
@@ -108,10 +104,10 @@ public class RequestBuilder {
     }
 
     /** The target gets the bitmap, scaled to its size if it has one, or the failure. */
-    public void a(final com.bumptech.glide.g.b.g<Bitmap> target) {
+    public void into(final com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         start(target.targetWidth(), target.targetHeight(), bitmap -> {
             if (bitmap != null) {
-                target.a(bitmap, null);
+                target.onResourceReady(bitmap, null);
             } else {
                 target.onLoadFailed(new IOException("could not load " + uri), null);
             }
@@ -137,7 +133,7 @@ public class RequestBuilder {
             Bitmap bitmap = null;
             try {
                 bitmap = decode();
-                for (com.bumptech.glide.load.g t : transforms) {
+                for (com.bumptech.glide.load.Transformation t : transforms) {
                     bitmap = t.transform(bitmap);
                 }
                 if (width > 0 && height > 0) {

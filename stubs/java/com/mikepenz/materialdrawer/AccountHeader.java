@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mikepenz.materialdrawer.e.b_2;
-import com.mikepenz.materialdrawer.image.c_2;
-import com.mikepenz.materialdrawer.image.d;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import java.util.ArrayList;
@@ -39,12 +39,12 @@ public class AccountHeader {
     }
 
     /** The header background image. */
-    public ImageView b() {
+    public ImageView getHeaderBackgroundView() {
         return banner;
     }
 
     /** Removes all profiles. */
-    public void d() {
+    public void clear() {
         profiles.clear();
         view.removeViews(1, view.getChildCount() - 1);
     }
@@ -61,11 +61,11 @@ public class AccountHeader {
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(Math.round(16 * dp), Math.round(8 * dp), Math.round(16 * dp), Math.round(8 * dp));
         ImageView avatar = new ImageView(ctx);
-        String tag = b_2.b_3.PROFILE.name();
-        c_2 icon = profile.m();
+        String tag = DrawerImageLoader.Tags.PROFILE.name();
+        ImageHolder icon = profile.getIcon();
         // Web images go through the registered loader; anything else the holder sets itself.
-        if ((icon == null || icon.a() == null || !b_2.a().a(avatar, icon.a(), tag)) && !c_2.a(icon, avatar, tag)) {
-            avatar.setImageDrawable(c_2.b(ctx));
+        if ((icon == null || icon.getUri() == null || !DrawerImageLoader.getInstance().setImage(avatar, icon.getUri(), tag)) && !ImageHolder.applyTo(icon, avatar, tag)) {
+            avatar.setImageDrawable(ImageHolder.getPlaceHolder(ctx));
         }
         row.addView(avatar, new LinearLayout.LayoutParams(Math.round(40 * dp), Math.round(40 * dp)));
         LinearLayout texts = new LinearLayout(ctx);
@@ -73,11 +73,11 @@ public class AccountHeader {
         texts.setPadding(Math.round(16 * dp), 0, 0, 0);
         TextView name = new TextView(ctx);
         name.setTextColor(0xDE000000);
-        d.b(profile.k(), name);
+        StringHolder.applyToOrHide(profile.getName(), name);
         texts.addView(name);
         TextView email = new TextView(ctx);
         email.setTextColor(0x8A000000);
-        d.b(profile.l(), email);
+        StringHolder.applyToOrHide(profile.getEmail(), email);
         texts.addView(email);
         row.addView(texts);
         row.setOnClickListener(v -> {

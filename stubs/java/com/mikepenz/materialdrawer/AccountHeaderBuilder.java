@@ -17,7 +17,7 @@ public class AccountHeaderBuilder {
         return this;
     }
 
-    public AccountHeader a() {
+    public AccountHeader build() {
         return new AccountHeader(activity, listener);
     }
 }

@@ -59,25 +59,25 @@ public class Drawer {
         overlay = new FrameLayout(activity);
         overlay.setBackgroundColor(0x99000000);
         overlay.setVisibility(View.GONE);
-        overlay.setOnClickListener(v -> b());
+        overlay.setOnClickListener(v -> closeDrawer());
         int width = Math.min(Math.round(320 * dp), activity.getResources().getDisplayMetrics().widthPixels - Math.round(56 * dp));
         overlay.addView(panel, new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(overlay,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (builder.toolbar != null && builder.toolbarToggle) {
-            builder.toolbar.setNavigationIcon(new com.mikepenz.iconics.b_2(activity).a("\u2261").i(24));
+            builder.toolbar.setNavigationIcon(new com.mikepenz.iconics.IconicsDrawable(activity).icon("\u2261").sizeDp(24));
             builder.toolbar.setNavigationOnClickListener(v -> open());
         }
     }
 
     private void click(View view, int position, IDrawerItem item) {
         if (item.isSelectable()) {
-            a(position);
+            setSelectionAtPosition(position);
         }
         boolean consumed = listener != null && listener.onItemClick(view, position, item);
         if (!consumed && closeOnClick) {
-            b();
+            closeDrawer();
         }
     }
 
@@ -85,13 +85,12 @@ public class Drawer {
         overlay.setVisibility(View.VISIBLE);
     }
 
-    /** Closes the drawer. */
-    public void b() {
+    public void closeDrawer() {
         overlay.setVisibility(View.GONE);
     }
 
     /** Selects the item with this identifier and reports it to the listener as if clicked. */
-    public void b(long identifier) {
+    public void setSelection(long identifier) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getIdentifier() == identifier) {
                 click(rows.get(i), i + 1, items.get(i));
@@ -101,7 +100,7 @@ public class Drawer {
     }
 
     /** Highlights the row at this position only; 0 (the header) clears the selection. */
-    public void a(int position) {
+    public void setSelectionAtPosition(int position) {
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).setBackgroundColor(i + 1 == position ? 0x1F000000 : Color.TRANSPARENT);
         }

@@ -46,24 +46,24 @@ public class DrawerBuilder {
     }
 
     /** Panel drawn under the status bar (true) or below it (false). */
-    public DrawerBuilder a(boolean translucentStatusBar) {
+    public DrawerBuilder withTranslucentStatusBar(boolean translucentStatusBar) {
         this.translucentStatusBar = translucentStatusBar;
         return this;
     }
 
     /** The toolbar's navigation button opens the drawer. */
-    public DrawerBuilder b(boolean toolbarToggle) {
+    public DrawerBuilder withActionBarDrawerToggle(boolean toolbarToggle) {
         this.toolbarToggle = toolbarToggle;
         return this;
     }
 
     /** Close the drawer after a click the listener did not consume. */
-    public DrawerBuilder c(boolean closeOnClick) {
+    public DrawerBuilder withCloseOnClick(boolean closeOnClick) {
         this.closeOnClick = closeOnClick;
         return this;
     }
 
-    public Drawer e() {
+    public Drawer build() {
         return new Drawer(this);
     }
 }

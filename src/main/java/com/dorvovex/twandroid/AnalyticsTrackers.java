@@ -53,9 +53,9 @@ public final class AnalyticsTrackers {
         if (!trackers.containsKey(target)) {
             switch (target) {
                 case APP:
-                    GoogleAnalytics analytics = GoogleAnalytics.a(appContext);
-                    Tracker t = analytics.a(R.xml.app_tracker);
-                    t.c(true);
+                    GoogleAnalytics analytics = GoogleAnalytics.getInstance(appContext);
+                    Tracker t = analytics.newTracker(R.xml.app_tracker);
+                    t.enableExceptionReporting(true);
                     trackers.put(target, t);
                     break;
                 default:

@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.support.multidex.MultiDexApplication;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.karumi.dexter.Dexter;
-import com.mikepenz.materialdrawer.image.c_2;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
 
 public class TwStats extends MultiDexApplication {
 
@@ -30,29 +30,29 @@ public class TwStats extends MultiDexApplication {
         instance = this;
         Dexter.initialize(getApplicationContext());
         // Registers a Glide-backed loader for the whole process, replacing any earlier one.
-        com.mikepenz.materialdrawer.e.b_2.a(new com.mikepenz.materialdrawer.e.a_2() {
+        com.mikepenz.materialdrawer.util.DrawerImageLoader.init(new com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader() {
             @Override
-            public void a(ImageView imageView, Uri uri, Drawable placeholder) {
-                g_2.b(imageView.getContext()).a(uri).a(placeholder).a(imageView);
+            public void set(ImageView imageView, Uri uri, Drawable placeholder) {
+                Glide.with(imageView.getContext()).load(uri).placeholder(placeholder).into(imageView);
             }
 
             @Override
-            public void a(ImageView imageView) {
-                g_2.a(imageView);
+            public void cancel(ImageView imageView) {
+                Glide.clear(imageView);
             }
 
             @Override
-            public Drawable a(Context ctx, String tag) {
-                // PROFILE uses c_2.b. ACCOUNT_HEADER and customUrlItem get a blank icon of size 56
+            public Drawable placeholder(Context ctx, String tag) {
+                // PROFILE uses ImageHolder.getPlaceHolder. ACCOUNT_HEADER and customUrlItem get a blank icon of size 56
                 // in different colors. Other tags use the default placeholder.
-                if (com.mikepenz.materialdrawer.e.b_2.b_3.PROFILE.name().equals(tag)) {
-                    return c_2.b(ctx);
-                } else if (com.mikepenz.materialdrawer.e.b_2.b_3.ACCOUNT_HEADER.name().equals(tag)) {
-                    return new com.mikepenz.iconics.b_2(ctx).a(" ").p(R.color.primary).i(56);
+                if (com.mikepenz.materialdrawer.util.DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+                    return ImageHolder.getPlaceHolder(ctx);
+                } else if (com.mikepenz.materialdrawer.util.DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
+                    return new com.mikepenz.iconics.IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.primary).sizeDp(56);
                 } else if ("customUrlItem".equals(tag)) {
-                    return new com.mikepenz.iconics.b_2(ctx).a(" ").p(R.color.md_red_500).i(56);
+                    return new com.mikepenz.iconics.IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.md_red_500).sizeDp(56);
                 }
-                return super.a(ctx, tag);
+                return super.placeholder(ctx, tag);
             }
         });
         // initialize2 throws on a second call, so this must run only once per process.
@@ -69,9 +69,9 @@ public class TwStats extends MultiDexApplication {
     public void trackScreen(String screenName) {
         Tracker tracker = getTracker();
         // The screen name is set before the hit is built so the hit carries it.
-        tracker.a(screenName);
-        tracker.a(new HitBuilders.ScreenViewBuilder().a());
-        GoogleAnalytics.a(this).h();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
 }

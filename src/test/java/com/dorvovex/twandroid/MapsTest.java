@@ -141,7 +141,7 @@ public class MapsTest extends AppTest {
 
     private static GoogleMap usersMap(MainActivity main) {
         return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
-                .q().a(R.id.map_view)).getMap();
+                .getChildFragmentManager().findFragmentById(R.id.map_view)).getMap();
     }
 
     private static List<String> titles(GoogleMap map) {

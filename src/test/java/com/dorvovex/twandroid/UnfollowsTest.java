@@ -78,7 +78,7 @@ public class UnfollowsTest extends AppTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(tabs.q().a(R.id.unfollows_container) instanceof FollowCheckerFragment2);
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.unfollows_container) instanceof FollowCheckerFragment2);
     }
 
     /** FollowersRepository's history label (old rows moved in): "Today" under a whole day, else whole days ago. */

@@ -11,13 +11,11 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    /** show */
-    public void a() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 
-    /** hide */
-    public void b() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 }

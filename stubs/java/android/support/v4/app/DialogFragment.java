@@ -14,11 +14,12 @@ public class DialogFragment extends Fragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        manager.beginTransaction().add(this, tag).b();
+        manager.beginTransaction().add(this, tag).commit();
     }
 
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
+    /** Shows it from a fragment's (platform) fragment manager. */
+    public void show(android.app.FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     public Dialog getDialog() {
@@ -34,7 +35,7 @@ public class DialogFragment extends Fragment {
                 @Override
                 public void onDismiss(DialogInterface d) {
                     if (isAdded()) {
-                        p().beginTransaction().remove(DialogFragment.this).c();
+                        getFragmentManager().beginTransaction().remove(DialogFragment.this).commitAllowingStateLoss();
                     }
                 }
             });

@@ -9,9 +9,4 @@ public class FragmentActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
-
-    /** invalidateOptionsMenu */
-    public void c() {
-        invalidateOptionsMenu();
-    }
 }

@@ -12,19 +12,9 @@ public class FragmentManager {
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
-
-    public FragmentTransaction a() {
-        return beginTransaction();
-    }
-
     public Fragment findFragmentById(int id) {
         return support(manager.findFragmentById(id));
     }
-
-    public Fragment a(int id) {
-        return findFragmentById(id);
-    }
-
     public Fragment findFragmentByTag(String tag) {
         return support(manager.findFragmentByTag(tag));
     }

@@ -3,14 +3,14 @@ package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-import io.fabric.sdk.android.c_2;
+import io.fabric.sdk.android.Fabric;
 
 public class Answers {
     private static Answers fallback;
 
     /** The kit registered with Fabric, or a shared one when none was. */
     public static synchronized Answers getInstance() {
-        Answers kit = c_2.getKit(Answers.class);
+        Answers kit = Fabric.getKit(Answers.class);
         if (kit != null) {
             return kit;
         }

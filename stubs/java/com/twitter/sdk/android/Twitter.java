@@ -1,10 +1,12 @@
-// Stand-in for TwitterKit's Twitter kit under its real name, written for this app; see a_2.
+// Stand-in for TwitterKit's Twitter kit, written for this app: holds the app's auth config.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-public class Twitter extends a_2 {
+public class Twitter {
+    private final TwitterAuthConfig authConfig;
+
     public Twitter(TwitterAuthConfig authConfig) {
-        super(authConfig);
+        this.authConfig = authConfig;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CropCircleTransformation implements com.bumptech.glide.load.g {
+public class CropCircleTransformation implements com.bumptech.glide.load.Transformation {
 
     public CropCircleTransformation(Context context) {
     }

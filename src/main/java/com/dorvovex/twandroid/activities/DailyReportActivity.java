@@ -1,8 +1,8 @@
 package com.dorvovex.twandroid.activities;
 
 import android.os.Bundle;
-import android.support.v4.e.h;
-import android.support.v7.app.e;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -28,10 +28,10 @@ import twitter4j.User;
  * Shows the users passed in the intent for one account. Users selected here can be unfollowed
  * together.
  */
-public class DailyReportActivity extends e implements UserSelectionCallback {
+public class DailyReportActivity extends AppCompatActivity implements UserSelectionCallback {
 
     private ColoredUserAdapter adapter;
-    private com.a.a.a.b_2 selection = new com.a.a.a.b_2();
+    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
     private Twitter twitter;
     private AdView adView;
     private AdSettings adHelper;
@@ -56,7 +56,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
 
         // A NullPointerException here is only logged, so the screen still opens without the title.
         try {
-            f().a(String.format(getString(R.string.daily_report_title), name));
+            getSupportActionBar().setTitle(String.format(getString(R.string.daily_report_title), name));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -76,31 +76,31 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
      * This is a field initializer, so it runs before onCreate. selection is declared above it and
      * is therefore already built when passed in.
      */
-    private com.a.a.a.a_2 actionModeCallback = new com.a.a.a.a_2(selection) {
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean a(android.support.v7.view.b_2 actionMode, Menu menu) {
-            super.a(actionMode, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+            super.onCreateActionMode(actionMode, menu);
             getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 actionMode, MenuItem item) {
-            actionMode.c();
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
+            actionMode.finish();
             // Users are collected and their rows removed in the same pass.
             List<FormattedUser> selectedUsers = new ArrayList<>();
             // Walk backwards so removing an item does not shift the indices still to be checked
             for (int i = adapter.getItemCount(); i >= 0; i--) {
-                if (selection.a(i, 0L)) {
+                if (selection.isSelected(i, 0L)) {
                     selectedUsers.add(adapter.getItem(i));
                     adapter.removeItem(i);
                 }
             }
             // The unfollow requests run in a background task. The rows are already gone from the
             // list whatever that task's result.
-            new UnfollowUsersTask().execute(new h<>(twitter, selectedUsers));
+            new UnfollowUsersTask().execute(new Pair<>(twitter, selectedUsers));
             // Cleared so the removed positions do not still count as selected.
-            selection.a();
+            selection.clearSelections();
             return true;
         }
     };
@@ -116,7 +116,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
         // Ad lifecycle calls are made only under the same isAdFree check that decided whether
         // loadAd ran.
         if(!adHelper.isAdFree()) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -124,7 +124,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
     public void onPause() {
         super.onPause();
         if(!adHelper.isAdFree()) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -132,7 +132,7 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
     public void onDestroy() {
         super.onDestroy();
         if(!adHelper.isAdFree()) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -144,15 +144,15 @@ public class DailyReportActivity extends e implements UserSelectionCallback {
             adView = (AdView) findViewById(R.id.adview);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("65C1859DA6432944BBCD5B307425050B")
-                    .b("837437B808BE146D43181705FEB1B681")
-                    .b("B6C2E67D148D75D7F48D8F22C79BE771")
-                    .b("257E4170BF76DAF01BB895BA2CAA198C")
-                    .b("79954D65B3E5D4301AAEB6E6FD66A6D9")
-                    .b("6187791F0589ECE5F32E368EEA3FF1F2")
-                    .a();
+                    .addTestDevice("65C1859DA6432944BBCD5B307425050B")
+                    .addTestDevice("837437B808BE146D43181705FEB1B681")
+                    .addTestDevice("B6C2E67D148D75D7F48D8F22C79BE771")
+                    .addTestDevice("257E4170BF76DAF01BB895BA2CAA198C")
+                    .addTestDevice("79954D65B3E5D4301AAEB6E6FD66A6D9")
+                    .addTestDevice("6187791F0589ECE5F32E368EEA3FF1F2")
+                    .build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             Log.e("in DailyReportActivity", "No AdView found");
         }

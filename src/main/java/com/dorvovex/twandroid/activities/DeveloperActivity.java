@@ -2,7 +2,7 @@ package com.dorvovex.twandroid.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -12,7 +12,7 @@ import com.dorvovex.twandroid.services.ServiceCheckUnfollows;
 /**
  * Debug screen with a single button that starts ServiceCheckUnfollows.
  */
-public class DeveloperActivity extends e implements View.OnClickListener {
+public class DeveloperActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.e.h;
+import android.support.v4.util.Pair;
 import android.util.Log;
 
 import com.crashlytics.android.answers.Answers;
@@ -13,11 +13,11 @@ import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.database.AccountStore;
 import com.dorvovex.twandroid.utils.PrefsHelper;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.i;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -41,14 +41,14 @@ public class LoginActivity extends Activity {
         setContentView(R.layout.activity_login);
 
         loginButton = (TwitterLoginButton) findViewById(R.id.twitter_login_button);
-        loginButton.setCallback(new c_2<r>() {
+        loginButton.setCallback(new Callback<TwitterSession>() {
             @Override
-            public void a(i<r> result) {
-                r session = result.a;
-                n oAuthToken = session.a();
+            public void success(Result<TwitterSession> result) {
+                TwitterSession session = result.data;
+                TwitterAuthToken oAuthToken = session.getAuthToken();
                 // The session's user id is used both as the task key and as the "user" entry in
                 // the bundle.
-                final long user = session.c();
+                final long user = session.getUserId();
                 // Must be assigned before LoginTask runs, because fetchUserDetails calls showUser
                 // on this field.
                 twitter = buildTwitter(oAuthToken);
@@ -56,14 +56,14 @@ public class LoginActivity extends Activity {
                 // Holds the id, token and secret. fetchUserDetails adds the profile fields to this
                 // same bundle.
                 Bundle d = new Bundle();
-                d.putLong("user", session.c());
-                d.putString("token", oAuthToken.b);
-                d.putString("secret", oAuthToken.c);
-                new LoginTask().execute(new h<>(user, d));
+                d.putLong("user", session.getUserId());
+                d.putString("token", oAuthToken.token);
+                d.putString("secret", oAuthToken.secret);
+                new LoginTask().execute(new Pair<>(user, d));
             }
 
             @Override
-            public void a(TwitterException exception) {
+            public void failure(TwitterException exception) {
                 // A failed login is only logged, and the user stays on this screen.
                 Log.d("TwitterKit", "Login with Twitter failure", exception);
             }
@@ -73,12 +73,12 @@ public class LoginActivity extends Activity {
     /**
      * Builds a client for the signed-in user from the session's token and secret.
      */
-    private Twitter buildTwitter(n oAuthToken) {
+    private Twitter buildTwitter(TwitterAuthToken oAuthToken) {
         ConfigurationBuilder builder = new ConfigurationBuilder();
         builder.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY");
         builder.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
-        builder.setOAuthAccessToken(oAuthToken.b);
-        builder.setOAuthAccessTokenSecret(oAuthToken.c);
+        builder.setOAuthAccessToken(oAuthToken.token);
+        builder.setOAuthAccessTokenSecret(oAuthToken.secret);
         Configuration configuration = builder.build();
         return new TwitterFactory(configuration).getInstance();
     }
@@ -89,7 +89,7 @@ public class LoginActivity extends Activity {
 
         // Make sure that the loginButton hears the result from any
         // Activity that it triggered.
-        loginButton.a(requestCode, resultCode, intent);
+        loginButton.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -129,9 +129,9 @@ public class LoginActivity extends Activity {
         }
     }
 
-    private class LoginTask extends AsyncTask<h<Long, Bundle>, Void, Bundle> {
+    private class LoginTask extends AsyncTask<Pair<Long, Bundle>, Void, Bundle> {
         @Override
-        protected Bundle doInBackground(h<Long, Bundle>... params) {
+        protected Bundle doInBackground(Pair<Long, Bundle>... params) {
             return fetchUserDetails(params);
         }
 
@@ -144,9 +144,9 @@ public class LoginActivity extends Activity {
          * Any exception returns null instead of a partly filled bundle, so no account is saved
          * without its profile fields.
          */
-        protected Bundle fetchUserDetails(h<Long, Bundle>... params) {
-            long user_id = params[0].a;
-            Bundle data = params[0].b;
+        protected Bundle fetchUserDetails(Pair<Long, Bundle>... params) {
+            long user_id = params[0].first;
+            Bundle data = params[0].second;
             try {
                 User userDetails = twitter.showUser(user_id);
                 data.putString("avatar", userDetails.getOriginalProfileImageURL());

@@ -19,9 +19,10 @@ import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.d.j;
-import com.mikepenz.materialdrawer.d.k;
-import com.mikepenz.materialdrawer.d.l;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SecondaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
 import com.mikepenz.materialdrawer.model.DividerDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
@@ -125,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
             PrefsHelper.setBoolean(this, "downloadFollowers", false);
         }
 
-        org.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         //initialize preferences
         PreferenceManager.setDefaultValues(this, R.xml.pref_data_sync, false);
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
             // onUserChecked replaces with a profile.
             if (user == null) {
                 loadStoredUser();
-                getSupportFragmentManager().beginTransaction().b(R.id.container, new Fragment(), "blank").c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment(), "blank").commitAllowingStateLoss();
             }
         }
 
@@ -219,10 +220,10 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
         try {
             // Swaps the placeholder added in onResume for a profile fragment that already holds
             // the user.
-            if (getSupportFragmentManager().findFragmentByTag("blank") != null && getSupportFragmentManager().findFragmentByTag("blank").x()) {
+            if (getSupportFragmentManager().findFragmentByTag("blank") != null && getSupportFragmentManager().findFragmentByTag("blank").isVisible()) {
                 ProfileFragment profileFragment = ProfileFragment.newInstance();
                 profileFragment.loadUser(user);
-                getSupportFragmentManager().beginTransaction().a(R.id.container, profileFragment).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, profileFragment).commit();
             }
 
             // Pushes the new user into a profile fragment that is already showing.
@@ -232,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
             // setupDrawer must run before updateDrawerProfiles, which uses accountHeader. If it
             // throws, firstLoad stays true and the next callback retries.
             if (firstLoad) {
-                getSupportFragmentManager().beginTransaction().b(R.id.container, ProfileFragment.newInstance(), "main").c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, ProfileFragment.newInstance(), "main").commitAllowingStateLoss();
                 setupDrawer();
                 firstLoad = false;
             }
@@ -244,28 +245,28 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
     }
 
     /**
-     * Long values passed to a() are item identifiers. The click handler switches on position
-     * instead, which is the list index plus one. For example, reports is index 2 in addDrawerItems
-     * and so case 3. Adding, removing or reordering items shifts every case.
+     * Long values passed to withIdentifier() are item identifiers. The click handler switches on
+     * position instead, which is the list index plus one. For example, reports is index 2 in
+     * addDrawerItems and so case 3. Adding, removing or reordering items shifts every case.
      */
     private void setupDrawer() {
-        j profilemain = new j().b(R.string.myprofile).a(1L).a(R.drawable.ic_account).b(true);
-        j reports = new j().b(R.string.reports).a(2L).a(R.drawable.ic_folder_shared);
-        j recentunfollows = new j().b(R.string.recentunfollows).a(4L).a(R.drawable.ic_close);
-        j nofollowingme = new j().b(R.string.notfollowingme).a(5L).a(R.drawable.ic_person_outline);
-        j inactiveusers = new j().b(R.string.inactiveusers).a(6L).a(R.drawable.ic_people_outline);
-        j mapfollowings = new j().b(R.string.mapoffollowings).a(7L).a(R.drawable.ic_person_pin);
-        j mapfollowers = new j().b(R.string.mapoffollowers).a(8L).a(R.drawable.ic_person_pin);
-        j followchecker = new j().b(R.string.followchecker).a(9L).a(R.drawable.ic_unfold_less);
-        j copyUser = new j().a(getString(R.string.copy_user)).a(10L).a(R.drawable.ic_copy);
-        l followingsSection = new l().a("About me").a(0L).d(false);
-        l followingsSectionManagement = new l().a("Followings & Followers").a(3L).d(false);
-        l mediaSection = new l().a("Tweets & Media").a(11L).d(false);
-        j downloadMedia = new j().b(R.string.download_media).a(12L).a(R.drawable.ic_cloud_download);
-        j tweetsAround = new j().a("Tweets around").a(13L).a(R.drawable.ic_map);
-        l addaccount = new l().b(R.string.addaccount).a(14L).a(R.drawable.ic_add_account);
-        l settings = new l().b(R.string.action_settings).a(15L).a(R.drawable.ic_settings);
-        l about = new l().b(R.string.abouttheapp).a(16L).a(R.drawable.ic_about);
+        PrimaryDrawerItem profilemain = new PrimaryDrawerItem().withName(R.string.myprofile).withIdentifier(1L).withIcon(R.drawable.ic_account).withSelectable(true);
+        PrimaryDrawerItem reports = new PrimaryDrawerItem().withName(R.string.reports).withIdentifier(2L).withIcon(R.drawable.ic_folder_shared);
+        PrimaryDrawerItem recentunfollows = new PrimaryDrawerItem().withName(R.string.recentunfollows).withIdentifier(4L).withIcon(R.drawable.ic_close);
+        PrimaryDrawerItem nofollowingme = new PrimaryDrawerItem().withName(R.string.notfollowingme).withIdentifier(5L).withIcon(R.drawable.ic_person_outline);
+        PrimaryDrawerItem inactiveusers = new PrimaryDrawerItem().withName(R.string.inactiveusers).withIdentifier(6L).withIcon(R.drawable.ic_people_outline);
+        PrimaryDrawerItem mapfollowings = new PrimaryDrawerItem().withName(R.string.mapoffollowings).withIdentifier(7L).withIcon(R.drawable.ic_person_pin);
+        PrimaryDrawerItem mapfollowers = new PrimaryDrawerItem().withName(R.string.mapoffollowers).withIdentifier(8L).withIcon(R.drawable.ic_person_pin);
+        PrimaryDrawerItem followchecker = new PrimaryDrawerItem().withName(R.string.followchecker).withIdentifier(9L).withIcon(R.drawable.ic_unfold_less);
+        PrimaryDrawerItem copyUser = new PrimaryDrawerItem().withName(getString(R.string.copy_user)).withIdentifier(10L).withIcon(R.drawable.ic_copy);
+        SectionDrawerItem followingsSection = new SectionDrawerItem().withName("About me").withIdentifier(0L).withDivider(false);
+        SectionDrawerItem followingsSectionManagement = new SectionDrawerItem().withName("Followings & Followers").withIdentifier(3L).withDivider(false);
+        SectionDrawerItem mediaSection = new SectionDrawerItem().withName("Tweets & Media").withIdentifier(11L).withDivider(false);
+        PrimaryDrawerItem downloadMedia = new PrimaryDrawerItem().withName(R.string.download_media).withIdentifier(12L).withIcon(R.drawable.ic_cloud_download);
+        PrimaryDrawerItem tweetsAround = new PrimaryDrawerItem().withName("Tweets around").withIdentifier(13L).withIcon(R.drawable.ic_map);
+        SecondaryDrawerItem addaccount = new SecondaryDrawerItem().withName(R.string.addaccount).withIdentifier(14L).withIcon(R.drawable.ic_add_account);
+        SecondaryDrawerItem settings = new SecondaryDrawerItem().withName(R.string.action_settings).withIdentifier(15L).withIcon(R.drawable.ic_settings);
+        SecondaryDrawerItem about = new SecondaryDrawerItem().withName(R.string.abouttheapp).withIdentifier(16L).withIcon(R.drawable.ic_about);
 
         accountHeader = new AccountHeaderBuilder()
                 .withActivity(MainActivity.this)
@@ -273,23 +274,23 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
                     @Override
                     public boolean onProfileChanged(View view, IProfile drawerItem, boolean current) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        fragmentManager.beginTransaction().a(R.id.container, ProfileFragment.newInstance()).b();
+                        fragmentManager.beginTransaction().replace(R.id.container, ProfileFragment.newInstance()).commit();
                         // The account is looked up by screen name. recreate then reruns onCreate,
                         // so setupTwitter builds a client with the new account's tokens.
-                        PrefsHelper.setSelectedUser(MainActivity.this, accountStore.getUserIdByScreenName(drawerItem.l().a()));
+                        PrefsHelper.setSelectedUser(MainActivity.this, accountStore.getUserIdByScreenName(drawerItem.getEmail().getText()));
                         recreate();
                         return true;
                     }
                 })
-                .a();
+                .build();
 
         drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
-                .a(false)
+                .withTranslucentStatusBar(false)
                 .withAccountHeader(accountHeader)
-                .c(true)
-                .b(true)
+                .withCloseOnClick(true)
+                .withActionBarDrawerToggle(true)
                 .addDrawerItems(followingsSection, profilemain, reports, new DividerDrawerItem(), followingsSectionManagement, recentunfollows,
                         nofollowingme, inactiveusers, mapfollowings, mapfollowers, followchecker, copyUser,
                         new DividerDrawerItem(), mediaSection, downloadMedia, tweetsAround, new DividerDrawerItem(), addaccount, settings, about)
@@ -298,54 +299,54 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         Intent i;
-                        drawer.b();
+                        drawer.closeDrawer();
 
                         // Cases are drawer positions, not identifiers. Sections and dividers fall
                         // through without changing the fragment.
                         switch (position) {
                             case 2:
                                 title = getString(R.string.app_name);
-                                fragmentManager.beginTransaction().a(R.id.container, ProfileFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, ProfileFragment.newInstance()).commit();
                                 break;
                             case 3:
                                 title = getString(R.string.reports);
-                                fragmentManager.beginTransaction().a(R.id.container, ReportsFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, ReportsFragment.newInstance()).commit();
                                 break;
                             case 6:
                                 title = getString(R.string.recentunfollows);
-                                fragmentManager.beginTransaction().a(R.id.container, UnfollowsTabsFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, UnfollowsTabsFragment.newInstance()).commit();
                                 break;
                             case 7:
                                 title = getString(R.string.notfollowingme);
-                                fragmentManager.beginTransaction().a(R.id.container, NotFollowingMeFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, NotFollowingMeFragment.newInstance()).commit();
                                 break;
                             case 8:
                                 title = getString(R.string.inactiveusers);
-                                fragmentManager.beginTransaction().a(R.id.container, InactiveUsersFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, InactiveUsersFragment.newInstance()).commit();
                                 break;
                             case 9:
                                 title = getString(R.string.mapoffollowings);
-                                fragmentManager.beginTransaction().a(R.id.container, MapFragment.newInstance(true)).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, MapFragment.newInstance(true)).commit();
                                 break;
                             case 10:
                                 title = getString(R.string.mapoffollowers);
-                                fragmentManager.beginTransaction().a(R.id.container, MapFragment.newInstance(false)).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, MapFragment.newInstance(false)).commit();
                                 break;
                             case 11:
                                 title = getString(R.string.followchecker);
-                                fragmentManager.beginTransaction().a(R.id.container, FollowCheckerFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, FollowCheckerFragment.newInstance()).commit();
                                 break;
                             case 12:
                                 title = getString(R.string.copy_user);
-                                fragmentManager.beginTransaction().a(R.id.container, CopyUserFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, CopyUserFragment.newInstance()).commit();
                                 break;
                             case 15:
                                 title = getString(R.string.download_media);
-                                fragmentManager.beginTransaction().a(R.id.container, DownloadMediaFragment.newInstance("")).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, DownloadMediaFragment.newInstance("")).commit();
                                 break;
                             case 16:
                                 title = "Tweets around";
-                                fragmentManager.beginTransaction().a(R.id.container, TweetsAroundFragment.newInstance()).b();
+                                fragmentManager.beginTransaction().replace(R.id.container, TweetsAroundFragment.newInstance()).commit();
                                 break;
                             // Adding an account goes back to the intro only when unlocked.
                             // Otherwise a license dialog is shown.
@@ -362,27 +363,27 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
                             case 19:
                                 i = new Intent(MainActivity.this, SettingsActivity.class);
                                 startActivity(i);
-                                drawer.a(0);
+                                drawer.setSelectionAtPosition(0);
                                 break;
                             case 20:
                                 i = new Intent(MainActivity.this, AboutActivity.class);
                                 startActivity(i);
-                                drawer.a(0);
+                                drawer.setSelectionAtPosition(0);
                                 break;
                         }
 
                         // Entries that set no title reuse the previous one, which is null before
                         // any section is chosen. A missing action bar throws here and is caught.
                         try {
-                            getSupportActionBar().a(title);
+                            getSupportActionBar().setTitle(title);
                         } catch (NullPointerException ex) {
                             ex.printStackTrace();
                         }
                         return true;
                     }
-                }).e();
+                }).build();
         //Let's get to the first item we need to see
-        drawer.b(1L);
+        drawer.setSelection(1L);
     }
 
     //title of the current drawer section
@@ -506,33 +507,33 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      */
     private void updateDrawerProfiles() {
         //here we update drawer stuff
-        accountHeader.d();
+        accountHeader.clear();
         // Falls back to the bundled image when the account has no banner.
         if (user.getProfileBannerIPadRetinaURL() != null) {
             Glide.with(this)
                     .load(user.getProfileBannerIPadRetinaURL())
-                    .into(accountHeader.b());
+                    .into(accountHeader.getHeaderBackgroundView());
         } else {
             Glide.with(this)
                     .load(R.drawable.profilepordefecto_img)
-                    .into(accountHeader.b());
+                    .into(accountHeader.getHeaderBackgroundView());
         }
 
 
-        accountHeader.addProfile(new k()
-                        .a(user.getOriginalProfileImageURL())
-                        .c(user.getScreenName())
-                        .b(user.getName()),
+        accountHeader.addProfile(new ProfileDrawerItem()
+                        .withIcon(user.getOriginalProfileImageURL())
+                        .withEmail(user.getScreenName())
+                        .withName(user.getName()),
                 0);
         List<FormattedUser> allAccounts = accountStore.getAllAccounts();
         int offset = 1;
         for (FormattedUser fuser : allAccounts) {
             // Compared ignoring case, so the current account is not listed twice.
             if (!fuser.getUsername().equalsIgnoreCase(user.getScreenName())) {
-                accountHeader.addProfile(new k()
-                        .a(fuser.getAvatarLink())
-                        .b(fuser.getFullName())
-                        .c(fuser.getUsername()), offset);
+                accountHeader.addProfile(new ProfileDrawerItem()
+                        .withIcon(fuser.getAvatarLink())
+                        .withName(fuser.getFullName())
+                        .withEmail(fuser.getUsername()), offset);
                 offset++;
             }
         }

@@ -1,12 +1,12 @@
 package com.dorvovex.twandroid.adapter;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.models.FormattedUser;
 
@@ -19,12 +19,12 @@ import twitter4j.Twitter;
 public class ColoredUserAdapter extends UserAdapter {
 
     private int colorThreshold;
-    private e activity2;
+    private AppCompatActivity activity2;
 
     public ColoredUserAdapter(LayoutInflater inflater,
-                              com.a.a.a.a_2 imageLoader,
-                              com.a.a.a.b_2 selectionHandler,
-                              e activity,
+                              com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader,
+                              com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
+                              AppCompatActivity activity,
                               Twitter twitter,
                               List<FormattedUser> users,
                               boolean hideRealName,
@@ -55,17 +55,17 @@ public class ColoredUserAdapter extends UserAdapter {
         // Rows before colorThreshold are green and the rest are red. For example, a threshold of 3
         // makes positions 0 to 2 green, and a threshold of 0 makes every row red.
         if(position < colorThreshold) {
-            holder.parentView.setBackgroundColor(android.support.v4.b.a_2.c(this.activity, R.color.light_green));
+            holder.parentView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.light_green));
         } else {
-            holder.parentView.setBackgroundColor(android.support.v4.b.a_2.c(this.activity, R.color.light_red));
+            holder.parentView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.light_red));
         }
 
         // Loads the avatar with defaultav as placeholder and crops it to a circle.
-        g_2.a(this.activity)
-                .a(user.getAvatarLink())
-                .a(R.drawable.defaultav)
-                .a(new g[]{new CropCircleTransformation(this.activity)})
-                .a(holder.avatar);
+        Glide.with(this.activity)
+                .load(user.getAvatarLink())
+                .placeholder(R.drawable.defaultav)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(this.activity)})
+                .into(holder.avatar);
 
         holder.screenName.setText(user.getUsername());
         if (hideRealName) {

@@ -3,7 +3,7 @@ package com.dorvovex.twandroid.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.f;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bignerdranch.android.multiselector.SwappingHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.dialogs.UserProfileDialog;
 import com.dorvovex.twandroid.models.FormattedUser;
@@ -26,8 +26,8 @@ import twitter4j.Twitter;
 
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
 
-    private com.a.a.a.a_2 imageLoader;
-    private com.a.a.a.b_2 selectionHandler;
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader;
+    private com.bignerdranch.android.multiselector.MultiSelector selectionHandler;
     Activity activity;
     boolean hideRealName;
     private LayoutInflater inflater;
@@ -38,8 +38,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
     public UserAdapter(Activity activity,
                        LayoutInflater inflater,
-                       com.a.a.a.a_2 imageLoader,
-                       com.a.a.a.b_2 selectionHandler,
+                       com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader,
+                       com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
                        Fragment fragment,
                        Twitter twitter,
                        List<FormattedUser> users,
@@ -58,7 +58,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
      * The holder reports to selectionHandler. A click opens the profile dialog and a long click
      * starts selection.
      */
-    public class UserViewHolder extends f implements View.OnClickListener, View.OnLongClickListener {
+    public class UserViewHolder extends SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
         ImageView avatar;
         TextView screenName;
         TextView realName;
@@ -80,7 +80,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
             // Nothing else happens when the selection handler consumes the click. The bounds check
             // skips holders no longer bound (NO_POSITION is -1) or past the list end after a
             // removal.
-            if (!selectionHandler.a(this) && getAdapterPosition() < users.size() && getAdapterPosition() >= 0) {
+            if (!selectionHandler.tapSelection(this) && getAdapterPosition() < users.size() && getAdapterPosition() >= 0) {
                 FormattedUser user = users.get(getAdapterPosition());
                 Bundle args = new Bundle();
                 args.putString("user", user.getUsername());
@@ -90,12 +90,12 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                 args.putLong("defaultuser", user.getUserId());
 
                 UserProfileDialog userProfileDialog = new UserProfileDialog();
-                userProfileDialog.g(args);
+                userProfileDialog.setArguments(args);
                 // Without a fragment, activity must be an e or the cast throws.
                 if (fragment != null) {
-                    userProfileDialog.a(fragment.q(), "user");
+                    userProfileDialog.show(fragment.getChildFragmentManager(), "user");
                 } else {
-                    userProfileDialog.a(((e) activity).e(), "user");
+                    userProfileDialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "user");
                 }
 
             }
@@ -103,9 +103,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            ((e) activity).b(imageLoader);
+            ((AppCompatActivity) activity).startSupportActionMode(imageLoader);
             // Returning true consumes the long click, so no click follows it.
-            selectionHandler.a(this, true);
+            selectionHandler.setSelected(this, true);
             return true;
         }
 
@@ -155,11 +155,11 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         // Bound holders are reused, so every view must be set again on each bind.
         FormattedUser user = users.get(position);
 
-        g_2.a(activity)
-                .a(user.getAvatarLink())
-                .a(R.drawable.defaultav)
-                .a(new g[]{new CropCircleTransformation(activity)})
-                .a(holder.avatar);
+        Glide.with(activity)
+                .load(user.getAvatarLink())
+                .placeholder(R.drawable.defaultav)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(activity)})
+                .into(holder.avatar);
 
         holder.screenName.setText(user.getUsername());
         if (hideRealName) {

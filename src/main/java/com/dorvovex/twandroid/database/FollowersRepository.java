@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.dorvovex.twandroid.R;
 
-import io.realm.i;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +28,17 @@ import com.dorvovex.twandroid.models.FormattedUser;
 public class FollowersRepository {
 
     private Context context;
-    private i realm;
+    private Realm realm;
 
     public FollowersRepository(Context context) {
         this.context = context;
-        i.a(context);
-        this.realm = i.l();
+        Realm.init(context);
+        this.realm = Realm.getDefaultInstance();
     }
 
     public List<Long> getAssociatedIds(long associatedTo) {
 
-        final s<FollowRecord> results = realm.a(FollowRecord.class).a("associatedAccount", associatedTo).a();
+        final RealmResults<FollowRecord> results = realm.where(FollowRecord.class).equalTo("associatedAccount", associatedTo).findAll();
         List<Long> ids = new ArrayList<>();
         for(FollowRecord r : results){
             ids.add(r.getOwnerId());
@@ -53,30 +53,30 @@ public class FollowersRepository {
     public void saveFollowers(final List<Long> ids, final Long storedAt) {
 
         final FollowRecord record = new FollowRecord();
-        realm.a(new i.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
 
                     @Override
-                    public void a(i db) {
+                    public void execute(Realm db) {
                         for (Long id : ids) {
                             record.setOwnerId(id);
                             record.setStoredAt(storedAt);
                             record.updateLabel(String.valueOf(id)+String.valueOf(storedAt));
-                            db.a(record);
+                            db.copyToRealmOrUpdate(record);
                         }
                     }
                 },
-                new i.a_2.b_2() {
+                new Realm.Transaction.OnSuccess() {
                     // The broadcast action must stay equal to the one FollowersReceiver checks.
                     // Changing only one of them leaves the followers dialog open.
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Transaction was a success.
                         context.sendBroadcast(new Intent("es.oneoctopus.twstats.dismiss_dialog_followers"));
                     }
                 },
-                new i.a_2.a_3() {
+                new Realm.Transaction.OnError() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Log.e("REALM", error.getMessage(), error);
                     }
                 });
@@ -84,49 +84,49 @@ public class FollowersRepository {
 
     public void removeFollowers(final List<Long> ids, final Long ownerId) {
 
-        realm.a(new i.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
 
                     @Override
-                    public void a(i db) {
+                    public void execute(Realm db) {
 
                         for(Long id : ids){
 
-                            db.a(FollowRecord.class)
-                                    .a("id", id)
-                                    .a("associatedAccount", ownerId)
-                                    .a().b();
+                            db.where(FollowRecord.class)
+                                    .equalTo("id", id)
+                                    .equalTo("associatedAccount", ownerId)
+                                    .findAll().deleteAllFromRealm();
                         }
                     }
                 }
         );
     }
 
-    public s<FormattedUser> queryAssociated(long id){
+    public RealmResults<FormattedUser> queryAssociated(long id){
 
-        final s<FormattedUser> storedUsers = realm.a(FormattedUser.class).a("associatedAccount", id).a();
+        final RealmResults<FormattedUser> storedUsers = realm.where(FormattedUser.class).equalTo("associatedAccount", id).findAll();
         return storedUsers;
     }
 
     public void saveUsers(final List<FormattedUser> users, final Long ownerId){
 
-        realm.a(new i.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
-                    public void a(i db) {
+                    public void execute(Realm db) {
                         for(FormattedUser user : users){
                             user.setPositionOf(ownerId);
-                            db.a(user);
+                            db.copyToRealmOrUpdate(user);
                         }
                     }
                 },
-                new i.a_2.b_2() {
+                new Realm.Transaction.OnSuccess() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         Log.i(this.getClass().getSimpleName(), "user inserted in realm db");
                     }
                 },
-                new i.a_2.a_3() {
+                new Realm.Transaction.OnError() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         Log.d(this.getClass().getSimpleName(), error.getMessage(), error);
                     }
                 });
@@ -134,9 +134,9 @@ public class FollowersRepository {
 
     public void deleteAssociated(long ownerId){
 
-        realm.b();
-        realm.a(FormattedUser.class).a("associatedAccount", ownerId).a().b();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(FormattedUser.class).equalTo("associatedAccount", ownerId).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     //  Pieces of code for migration from SQLiteDatabase to Realm ===============================================

@@ -14,7 +14,7 @@ public class NoLicenseDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(n())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.addaccount)
                 .setMessage(R.string.no_license_text)
                 .setPositiveButton(android.R.string.ok, null)

@@ -21,11 +21,11 @@ public class ShareTweetDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final EditText textView = new EditText(n());
-        textView.setText(j().getString("text_to_share"));
-        final Twitter twitter = (Twitter) j().getSerializable("twitter");
-        final Context context = n().getApplicationContext();
-        return new AlertDialog.Builder(n())
+        final EditText textView = new EditText(getActivity());
+        textView.setText(getArguments().getString("text_to_share"));
+        final Twitter twitter = (Twitter) getArguments().getSerializable("twitter");
+        final Context context = getActivity().getApplicationContext();
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.share)
                 .setView(textView)
                 .setNegativeButton(R.string.cancel, null)

@@ -16,8 +16,8 @@ public class TweetDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Status status = (Status) j().getSerializable("status");
-        return new AlertDialog.Builder(n())
+        Status status = (Status) getArguments().getSerializable("status");
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(status.getUser().getName() + " (@" + status.getUser().getScreenName() + ")")
                 .setMessage(status.getText() + "\n\n" + DateFormat.getDateTimeInstance().format(status.getCreatedAt()))
                 .setPositiveButton(android.R.string.ok, null)

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dorvovex.twandroid.R;
 import android.support.v4.app.DialogFragment;
 
@@ -25,12 +25,12 @@ public class UserProfileDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String screenName = j().getString("user");
-        View view = n().getLayoutInflater().inflate(R.layout.dialog_user_profile, null);
+        String screenName = getArguments().getString("user");
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_user_profile, null);
         avatarView = (ImageView) view.findViewById(R.id.avatar_first_user);
         detailsView = (TextView) view.findViewById(R.id.user_details);
-        new ShowUserTask((Twitter) j().getSerializable("twitter")).execute(screenName);
-        return new AlertDialog.Builder(n())
+        new ShowUserTask((Twitter) getArguments().getSerializable("twitter")).execute(screenName);
+        return new AlertDialog.Builder(getActivity())
                 .setTitle("@" + screenName)
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, null)
@@ -55,17 +55,17 @@ public class UserProfileDialog extends DialogFragment {
 
         @Override
         protected void onPostExecute(User user) {
-            if (!s()) {
+            if (!isAdded()) {
                 return;
             }
             if (user == null) {
-                detailsView.setText(a(R.string.error));
+                detailsView.setText(getString(R.string.error));
                 return;
             }
-            detailsView.setText(String.format(a(R.string.user_profile_details), user.getName(),
+            detailsView.setText(String.format(getString(R.string.user_profile_details), user.getName(),
                     user.getDescription(), user.getLocation(), user.getStatusesCount(),
                     user.getFriendsCount(), user.getFollowersCount()));
-            g_2.a(n()).a(user.getOriginalProfileImageURL()).a(R.drawable.defaultav).a(avatarView);
+            Glide.with(getActivity()).load(user.getOriginalProfileImageURL()).placeholder(R.drawable.defaultav).into(avatarView);
         }
     }
 }

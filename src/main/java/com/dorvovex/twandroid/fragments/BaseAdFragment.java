@@ -24,8 +24,8 @@ public class BaseAdFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (n() instanceof DoneCallback) {
-            ((DoneCallback) n()).onDone();
+        if (getActivity() instanceof DoneCallback) {
+            ((DoneCallback) getActivity()).onDone();
         }
     }
 
@@ -52,14 +52,14 @@ public class BaseAdFragment extends Fragment {
     }
 
     public void setToolbarTitle(String title) {
-        ActionBar actionBar = ((android.support.v7.app.e) n()).f();
+        ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
     private Object loadSaved(String filename) {
-        try (ObjectInputStream ois = new ObjectInputStream(n().openFileInput(filename))) {
+        try (ObjectInputStream ois = new ObjectInputStream(getActivity().openFileInput(filename))) {
             return ois.readObject();
         } catch (Exception e) {
             return null;

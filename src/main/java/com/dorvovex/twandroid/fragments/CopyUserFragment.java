@@ -26,18 +26,19 @@ public class CopyUserFragment extends BaseAdFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.copy_user));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.copy_user));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_copy_user, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final EditText username = (EditText) view.findViewById(R.id.copy_username);
         RadioGroup modes = (RadioGroup) view.findViewById(R.id.copy_mode);
         // The radio buttons are in mode order: 0 followers, 1 followings, 2 both.
@@ -53,15 +54,15 @@ public class CopyUserFragment extends BaseAdFragment {
             public void onClick(View v) {
                 String name = username.getText().toString().trim().replace("@", "");
                 if (name.isEmpty()) {
-                    username.setError(a(R.string.error));
+                    username.setError(getString(R.string.error));
                     return;
                 }
-                Intent i = new Intent(n(), CopyUserService.class);
+                Intent i = new Intent(getActivity(), CopyUserService.class);
                 i.putExtra("username", name);
                 i.putExtra("mode", mode);
                 i.putExtra("twitter", getTwitter());
-                n().startService(i);
-                Toast.makeText(n(), String.format(a(R.string.twtools_copying), name), Toast.LENGTH_LONG).show();
+                getActivity().startService(i);
+                Toast.makeText(getActivity(), String.format(getString(R.string.twtools_copying), name), Toast.LENGTH_LONG).show();
             }
         });
     }

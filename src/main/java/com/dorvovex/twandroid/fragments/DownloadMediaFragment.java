@@ -38,7 +38,7 @@ public class DownloadMediaFragment extends BaseAdFragment {
         DownloadMediaFragment fragment = new DownloadMediaFragment();
         Bundle args = new Bundle();
         args.putString("shared_text", sharedText);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,18 +51,19 @@ public class DownloadMediaFragment extends BaseAdFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.download_media));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.download_media));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_download_media, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         linkView = (EditText) view.findViewById(R.id.media_link);
         resultView = (TextView) view.findViewById(R.id.media_result);
         view.findViewById(R.id.media_download_button).setOnClickListener(new View.OnClickListener() {
@@ -71,7 +72,7 @@ public class DownloadMediaFragment extends BaseAdFragment {
                 download();
             }
         });
-        String shared = j().getString("shared_text", "");
+        String shared = getArguments().getString("shared_text", "");
         linkView.setText(shared);
         // Text shared into the app is downloaded straight away.
         if (!shared.isEmpty()) {
@@ -82,12 +83,12 @@ public class DownloadMediaFragment extends BaseAdFragment {
     private void download() {
         long tweetId = findTweetId(linkView.getText().toString());
         if (tweetId == -1) {
-            resultView.setText(a(R.string.no_tweet_link));
+            resultView.setText(getString(R.string.no_tweet_link));
             return;
         }
-        resultView.setText(a(R.string.downloading));
-        File folder = n().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        new DownloadTask(getTwitter(), folder == null ? n().getFilesDir() : folder).execute(tweetId);
+        resultView.setText(getString(R.string.downloading));
+        File folder = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        new DownloadTask(getTwitter(), folder == null ? getActivity().getFilesDir() : folder).execute(tweetId);
     }
 
     private class DownloadTask extends AsyncTask<Long, Void, String> {
@@ -105,7 +106,7 @@ public class DownloadMediaFragment extends BaseAdFragment {
                 twitter4j.Status status = twitter.showStatus(ids[0]);
                 String url = mediaUrl(status);
                 if (url == null) {
-                    return a(R.string.no_media);
+                    return getString(R.string.no_media);
                 }
                 String name = url.substring(url.lastIndexOf('/') + 1).split("\\?")[0];
                 File file = new File(folder, status.getId() + "_" + name);
@@ -116,15 +117,15 @@ public class DownloadMediaFragment extends BaseAdFragment {
                         out.write(buffer, 0, read);
                     }
                 }
-                return String.format(a(R.string.media_saved), file.getAbsolutePath());
+                return String.format(getString(R.string.media_saved), file.getAbsolutePath());
             } catch (Exception e) {
-                return a(R.string.error);
+                return getString(R.string.error);
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (s()) {
+            if (isAdded()) {
                 resultView.setText(result);
             }
         }

@@ -2,7 +2,7 @@ package com.dorvovex.twandroid.fragments;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.a.d;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.TwStats;
 
@@ -42,24 +42,24 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.followchecker));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.followchecker));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_followchecker, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         firstAvatar = (ImageView) view.findViewById(R.id.avatar_first_user);
         secondAvatar = (ImageView) view.findViewById(R.id.avatar_second_user);
         relationIcon = (ImageView) view.findViewById(R.id.relation);
@@ -91,8 +91,8 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
             super.onPreExecute();
             // The names are read here, on the UI thread, and kept in fields because doInBackground
             // runs off the UI thread and must not touch the views.
-            firstScreenName = ((EditText)n().findViewById(R.id.screename_first_user)).getText().toString();
-            secondScreenName = ((EditText)n().findViewById(R.id.screename_second_user)).getText().toString();
+            firstScreenName = ((EditText)getActivity().findViewById(R.id.screename_first_user)).getText().toString();
+            secondScreenName = ((EditText)getActivity().findViewById(R.id.screename_second_user)).getText().toString();
         }
 
         @Override
@@ -147,36 +147,36 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
             progressBar.setVisibility(View.GONE);
             try {
                 if (firstUser != null) {
-                    g_2.a(n()).a(firstUser.getOriginalProfileImageURL())
-                            .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(n())})
-                            .a(firstAvatar);
+                    Glide.with(getActivity()).load(firstUser.getOriginalProfileImageURL())
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                            .into(firstAvatar);
                 }
 
                 if (secondUser != null) {
-                    g_2.a(n()).a(secondUser.getOriginalProfileImageURL())
-                            .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(n())})
-                            .a(secondAvatar);
+                    Glide.with(getActivity()).load(secondUser.getOriginalProfileImageURL())
+                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                            .into(secondAvatar);
                 }
 
                 if (result) {
-                    relationIcon.setImageDrawable(d.a(o(), R.drawable.ic_favorite,
-                            n().getTheme()));
+                    relationIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite,
+                            getActivity().getTheme()));
                     resultText.setText(
-                            String.format(a(R.string.is_or_not_following),
-                            firstUser.getScreenName(), a(R.string.isfollowing),
+                            String.format(getString(R.string.is_or_not_following),
+                            firstUser.getScreenName(), getString(R.string.isfollowing),
                             secondUser.getScreenName()));
                 } else {
-                    relationIcon.setImageDrawable(d.a(o(), R.drawable.ic_favorite_border,
-                            n().getTheme()));
+                    relationIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite_border,
+                            getActivity().getTheme()));
                     resultText.setText(
-                            String.format(a(R.string.is_or_not_following),
-                            firstUser.getScreenName(), a(R.string.notfollowing),
+                            String.format(getString(R.string.is_or_not_following),
+                            firstUser.getScreenName(), getString(R.string.notfollowing),
                             secondUser.getScreenName()));
                 }
                 resultsLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                if (s()) {
-                    resultText.setText(a(R.string.error));
+                if (isAdded()) {
+                    resultText.setText(getString(R.string.error));
                     resultsLayout.setVisibility(View.VISIBLE);
                 }
             }

@@ -49,30 +49,30 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
     private FollowCheckerFragment2.FollowersCheckTask checkTask;
     private LayoutInflater inflater;
     private FollowersRepository cache;
-    private com.a.a.a.b_2 selection = new com.a.a.a.b_2();
-    private com.a.a.a.a_2 actionModeCallback = new com.a.a.a.a_2(selection) {
+    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-            super.a(mode, menu);
-            n().getMenuInflater().inflate(R.menu.multi_user_selection, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+            super.onCreateActionMode(mode, menu);
+            getActivity().getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
-            mode.c();
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+            mode.finish();
             // The unfollow task runs asynchronously, so the toast appears right away, before any
             // unfollow has completed.
             List<FormattedUser> selectedItems = new ArrayList<>();
             for (int i = adapter.getItemCount(); i >= 0; --i) {
-                if (selection.a(i, 0)) {
+                if (selection.isSelected(i, 0)) {
                     selectedItems.add(adapter.getItem(i));
                     adapter.removeItem(i);
                 }
             }
-            new UnfollowUsersTask().execute(new android.support.v4.e.h(getTwitter(), selectedItems));
-            Toast.makeText(n(), FollowCheckerFragment2.this.a(R.string.unfollowed), Toast.LENGTH_LONG).show();
-            selection.a();
+            new UnfollowUsersTask().execute(new android.support.v4.util.Pair(getTwitter(), selectedItems));
+            Toast.makeText(getActivity(), FollowCheckerFragment2.this.getString(R.string.unfollowed), Toast.LENGTH_LONG).show();
+            selection.clearSelections();
             return true;
         }
     };
@@ -86,17 +86,17 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
         Bundle args = new Bundle();
         args.putSerializable("twitter", twitter);
         args.putSerializable("user", user);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.twitter = (Twitter) j().getSerializable("twitter");
-        this.user = (User) j().getSerializable("user");
-        this.inflater = n().getLayoutInflater();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.twitter = (Twitter) getArguments().getSerializable("twitter");
+        this.user = (User) getArguments().getSerializable("user");
+        this.inflater = getActivity().getLayoutInflater();
     }
 
 
@@ -111,12 +111,12 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list_new_unfollows);
         this.emptyView = (TextView) view.findViewById(R.id.no_new_unfollows);
         this.progressBar = (ProgressBar) view.findViewById(R.id.new_unfollows_progress);
-        this.cache = new FollowersRepository(n());
+        this.cache = new FollowersRepository(getActivity());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         // A fresh task is created each time because an AsyncTask instance can be executed only
         // once.
         this.checkTask = new FollowCheckerFragment2.FollowersCheckTask();
@@ -124,8 +124,8 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onPause() {
+        super.onPause();
         if (checkTask != null) {
             // cancel(true) may interrupt the network fetch; the fetch loop also polls isCancelled.
             checkTask.cancel(true);
@@ -139,18 +139,18 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
 
     private void showError() {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(n(), R.string.error, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_LONG).show();
     }
 
     private void showResults(List<FormattedUser> users) {
         progressBar.setVisibility(View.GONE);
-        this.adapter = new UserAdapter(n(), inflater, actionModeCallback, selection, this, getTwitter(), users,false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        this.adapter = new UserAdapter(getActivity(), inflater, actionModeCallback, selection, this, getTwitter(), users,false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
         // Appends the count to the toolbar title, e.g. "Title (3)" for three users.
         try {
-            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getDrawerTitle() + " (" + users.size() + ")");
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
         }catch (NullPointerException e){e.printStackTrace();}
     }
 

@@ -19,7 +19,7 @@ import com.dorvovex.twandroid.adapter.UserAdapter;
 import com.dorvovex.twandroid.database.FollowersRepository;
 import com.dorvovex.twandroid.models.FormattedUser;
 
-import io.realm.s;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +39,17 @@ public class HistoricalRecordFragment extends BaseAdFragment {
     private User user;
     private FollowersRepository cache;
     private ProgressBar progressBar;
-    private com.a.a.a.b_2 selection = new com.a.a.a.b_2();
-    private com.a.a.a.a_2 actionModeCallback = new com.a.a.a.a_2(selection) {
+    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-            super.a(mode, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+            super.onCreateActionMode(mode, menu);
             // No selection mode in the historical record
             return false;
         }
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
-            mode.c();
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+            mode.finish();
             return true;
         }
     };
@@ -59,20 +59,20 @@ public class HistoricalRecordFragment extends BaseAdFragment {
         Bundle args = new Bundle();
         args.putSerializable("twitter", twitter);
         args.putSerializable("user", user);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Twitter twitter = (Twitter) j().getSerializable("twitter");
-        this.user = (User) j().getSerializable("user");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Twitter twitter = (Twitter) getArguments().getSerializable("twitter");
+        this.user = (User) getArguments().getSerializable("user");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_follow_checker_historical_record, container, false);
     }
 
@@ -84,30 +84,30 @@ public class HistoricalRecordFragment extends BaseAdFragment {
         this.recyclerView.setHasFixedSize(false);
         this.progressBar = (ProgressBar) view.findViewById(R.id.historical_progressbar);
         // The repository is built from the application context, not the hosting activity.
-        this.cache = new FollowersRepository(n().getApplicationContext());
+        this.cache = new FollowersRepository(getActivity().getApplicationContext());
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
         loadHistory();
     }
 
     private void loadHistory() {
         try {
             // The query result is copied into a plain list before it is handed to the adapter.
-            s<FormattedUser> files = cache.queryAssociated(user.getId());
+            RealmResults<FormattedUser> files = cache.queryAssociated(user.getId());
             List<FormattedUser> users = new ArrayList<>();
             for (FormattedUser user: files){
                 users.add(user);
             }
             progressBar.setVisibility(View.GONE);
-            ((android.support.v7.app.e) n()).f().a(((MainActivity) n()).getDrawerTitle() + " (" + users.size() + ")");
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
             if (users.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                this.adapter = new UserAdapter(n(), n().getLayoutInflater(), actionModeCallback, selection, this, getTwitter(), users,false);
-                recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+                this.adapter = new UserAdapter(getActivity(), getActivity().getLayoutInflater(), actionModeCallback, selection, this, getTwitter(), users,false);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
             }
@@ -121,12 +121,12 @@ public class HistoricalRecordFragment extends BaseAdFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        e(true);
+        setHasOptionsMenu(true);
         inflater.inflate(R.menu.menu_unfollows_historical_record, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.clearallmenu:
                 // The adapter is created only when the loaded history was non-empty, so clearing
@@ -141,13 +141,13 @@ public class HistoricalRecordFragment extends BaseAdFragment {
                 }
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c() {
-        super.c();
-        n().c();
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().invalidateOptionsMenu();
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.e.h;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.crashlytics.android.Crashlytics;
 import com.google.common.primitives.Longs;
 import com.dorvovex.twandroid.R;
@@ -64,25 +64,25 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
      * the next filter.
      */
     private List<FormattedUser> users;
-    private b_2 selectionTracker = new b_2();
-    private a_2 actionModeCallback = new a_2(selectionTracker) {
+    private MultiSelector selectionTracker = new MultiSelector();
+    private ModalMultiSelectorCallback actionModeCallback = new ModalMultiSelectorCallback(selectionTracker) {
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, Menu menu) {
-            super.a(mode, menu);
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+            super.onCreateActionMode(mode, menu);
             activity3.getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 mode, MenuItem item) {
-            mode.c();
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+            mode.finish();
 
             // Collect the selected users, removing them from the list from the bottom up
             List<FormattedUser> users = new ArrayList<>();
             // Walking positions in descending order keeps the lower positions still to be checked
             // valid after each removal.
             for (int position = adapter.getItemCount(); position >= 0; position--) {
-                if(selectionTracker.a(position, 0)) {
+                if(selectionTracker.isSelected(position, 0)) {
                     FormattedUser user = adapter.getItem(position);
                     users.add(user);
                     adapter.removeItem(position);
@@ -91,12 +91,12 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
 
             // Rows leave the list immediately. The unfollow calls run in the background and their
             // outcome is not awaited here.
-            new UnfollowUsersTask().execute(new h(getTwitter(), users));
+            new UnfollowUsersTask().execute(new Pair(getTwitter(), users));
 
             // Keeps the cached list in step with the adapter so a later seek bar change does not
             // show unfollowed users again.
             InactiveUsersFragment.this.users.removeAll(users);
-            selectionTracker.a();
+            selectionTracker.clearSelections();
             return true;
         }
     };
@@ -130,7 +130,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         daysText.setText(String.valueOf(5));
 
         fab = (FloatingActionButton) view.findViewById(R.id.inactive_users_fab);
-        fab.b();
+        fab.hide();
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int days;
@@ -142,24 +142,24 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
                     days = 5;
                 }
 
-                String intro = InactiveUsersFragment.this.a(R.string.share_havent_tweeted);
+                String intro = InactiveUsersFragment.this.getString(R.string.share_havent_tweeted);
                 // The count is the rows currently shown, after filtering and any removals.
                 String text = String.format(intro, adapter.getItemCount(), days);
-                String fulltext = text.concat(InactiveUsersFragment.this.a(R.string.endsharingtext));
+                String fulltext = text.concat(InactiveUsersFragment.this.getString(R.string.endsharingtext));
                 ShareTweetDialog dialog = new ShareTweetDialog();
                 Bundle argsBundle = new Bundle();
                 argsBundle.putSerializable("twitter", getTwitter());
                 argsBundle.putString("text_to_share", fulltext);
-                dialog.g(argsBundle);
-                dialog.a(q(), "shareDialog");
+                dialog.setArguments(argsBundle);
+                dialog.show(getChildFragmentManager(), "shareDialog");
             }
         });
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.inactiveusers));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.inactiveusers));
         // Every call starts a fresh load, and its result replaces both the cached users and the
         // shown list.
         new LoadInactiveUsersTask().execute(getTwitter(), getUser());
@@ -205,8 +205,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         args.putSerializable("pos", index);
         args.putLong("defaultuser", getUser().getId());
         UserProfileDialog dialog = new UserProfileDialog();
-        dialog.g(args);
-        dialog.a(q(), "userDialog");
+        dialog.setArguments(args);
+        dialog.show(getChildFragmentManager(), "userDialog");
     }
 
     private void setupList() {
@@ -223,7 +223,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         usersList.setVisibility(View.VISIBLE);
 
         fab.setVisibility(View.VISIBLE);
-        fab.a();
+        fab.show();
     }
 
     /**
@@ -260,13 +260,13 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         if(users.size() <= 0 || adapter==null) {
             usersList.setVisibility(View.GONE);
             noInfoText.setVisibility(View.VISIBLE);
-            fab.b();
+            fab.hide();
             return;
         }
 
         adapter.setItems(users);
         usersList.setVisibility(View.VISIBLE);
-        fab.a();
+        fab.show();
         noInfoText.setVisibility(View.GONE);
     }
 
@@ -280,7 +280,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
     public void onAttach(Context context) {
         super.onAttach(context);
         // Used for list setup and the title. It stays null until the fragment is attached.
-        activity3 = n();
+        activity3 = getActivity();
     }
 
     /**
@@ -312,8 +312,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
 
             List<Long> users = new ArrayList<>();
 
-            if(s()){
-                publishProgress(a(R.string.updatelistfollowings));
+            if(isAdded()){
+                publishProgress(getString(R.string.updatelistfollowings));
             }
             try {
                 do {
@@ -340,8 +340,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
                     Crashlytics.logException(e);
                 }
                 // A partial list of followings would be shown as the whole one.
-                if(s()) {
-                    publishProgress(a(R.string.error));
+                if(isAdded()) {
+                    publishProgress(getString(R.string.error));
                 }
                 return null;
             }
@@ -351,8 +351,8 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
             long offset = 0;
             ArrayList<FormattedUser> inactiveUsers = new ArrayList<>();
             DateTime now = new DateTime();
-            if(s()) {
-                publishProgress(a(R.string.gettinglasttweet));
+            if(isAdded()) {
+                publishProgress(getString(R.string.gettinglasttweet));
             }
             try {
                 // Users are looked up in batches of 100

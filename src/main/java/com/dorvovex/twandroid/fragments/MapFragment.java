@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.e.h;
+import android.support.v4.util.Pair;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
         args.putBoolean("followings", followings);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,24 +72,24 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
      * @param savedInstanceState Android session values from the saved instance state.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This value controls which type of user data is searched.
-        if(j() != null) {
-            followings = j().getBoolean("followings");
+        if(getArguments() != null) {
+            followings = getArguments().getBoolean("followings");
         }
         // Kept for the Geocoder created in the background task.
-        appContext = m();
+        appContext = getContext();
     }
 
     /**
      * Sets tracker screen.
      */
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.map));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.map));
     }
 
     /**
@@ -132,10 +132,10 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
      * Find Views. Part of the MapView initialization.
      */
     private void initViews() {
-        progressView = (RelativeLayout) B().findViewById(R.id.progress_view);
-        statusText = (TextView) B().findViewById(R.id.progress_text);
+        progressView = (RelativeLayout) getView().findViewById(R.id.progress_view);
+        statusText = (TextView) getView().findViewById(R.id.progress_text);
 
-        mapFragment = (SupportMapFragment) q().a(R.id.map_view);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_view);
 
         initMap();
     }
@@ -145,7 +145,7 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
      */
     private void initMap() {
         // Check if Google Play Services are available in the device.
-        int code = GoogleApiAvailability.a().a(n());
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
         // On any other code the map never becomes ready, so no geocoding task runs and the
         // progress view stays visible.
         if(code == ConnectionResult.SUCCESS) {
@@ -156,10 +156,10 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.a(GoogleMap.MAP_TYPE_NORMAL);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         // Geocoding starts only once the map exists, because every progress update adds a marker
         // to it.
-        statusText.setText(a(R.string.geolocatingusers));
+        statusText.setText(getString(R.string.geolocatingusers));
         loadTask = new GeocodeUsersTask();
         loadTask.execute();
 
@@ -168,24 +168,24 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
     }
 
     private void requestLocationPermission() {
-        com.karumi.dexter.b_2.a(new com.karumi.dexter.a.a.b_2() {
+        com.karumi.dexter.Dexter.checkPermissions(new com.karumi.dexter.listener.multi.MultiplePermissionsListener() {
             @Override
-            public void a(com.karumi.dexter.g response) {
-                if(response.a()){
+            public void onPermissionsChecked(com.karumi.dexter.MultiplePermissionsReport response) {
+                if(response.areAllPermissionsGranted()){
                     centerOnLastLocation();
                 }
             }
 
             @Override
-            public void a(List<com.karumi.dexter.a.c_2> permissions, com.karumi.dexter.i token) {
-                token.a();
+            public void onPermissionRationaleShouldBeShown(List<com.karumi.dexter.listener.PermissionRequest> permissions, com.karumi.dexter.PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private void centerOnLastLocation() {
         try{
-            LocationManager locationManager = (LocationManager) n().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
             Location bestLocation = null;
             // Pick the most accurate last known location among the enabled providers
@@ -207,23 +207,23 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
             lastLocation = null;
         }
         if(lastLocation != null) {
-            map.a(true);
-            map.a(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
-            map.b(CameraUpdateFactory.a(4.0F));
+            map.setMyLocationEnabled(true);
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
+            map.animateCamera(CameraUpdateFactory.zoomTo(4.0F));
         }
     }
 
     /**
      * Runs on the UI thread from progress updates and adds one marker per geocoded user.
      */
-    private void addMarker(h<LatLng, User> userLocation) {
-        LatLng coords = userLocation.a;
-        String screenName = userLocation.b.getScreenName();
-        MarkerOptions options = new MarkerOptions().position(coords).a(screenName);
+    private void addMarker(Pair<LatLng, User> userLocation) {
+        LatLng coords = userLocation.first;
+        String screenName = userLocation.second.getScreenName();
+        MarkerOptions options = new MarkerOptions().position(coords).title(screenName);
         map.addMarker(options);
     }
 
-    private class GeocodeUsersTask extends AsyncTask<Void, h<LatLng, User>, Map<String, String>> {
+    private class GeocodeUsersTask extends AsyncTask<Void, Pair<LatLng, User>, Map<String, String>> {
         @Override
         protected Map<String, String> doInBackground(Void... voids) {
             return fetchUserLocations(voids);
@@ -235,7 +235,7 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
         }
 
         @Override
-        protected void onProgressUpdate(h<LatLng, User>... values) {
+        protected void onProgressUpdate(Pair<LatLng, User>... values) {
             showMarker(values);
         }
 
@@ -311,13 +311,13 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
                     double lat = addresses.get(0).getLatitude();
                     double lon = addresses.get(0).getLongitude();
                     LatLng coords = new LatLng(lat, lon);
-                    publishProgress(new h<>(coords, user));
+                    publishProgress(new Pair<>(coords, user));
                 }
             }
             return null;
         }
 
-        protected void showMarker(h<LatLng, User>... values) {
+        protected void showMarker(Pair<LatLng, User>... values) {
             // Each publishProgress call passes exactly one pair, so only the first value is read.
             addMarker(values[0]);
         }

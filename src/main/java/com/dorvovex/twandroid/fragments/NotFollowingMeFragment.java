@@ -55,30 +55,30 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     private List<FormattedUser> notFollowingUsers;
     private UserAdapter usersAdapter;
 
-    private com.a.a.a.b_2 selectionTracker= new com.a.a.a.b_2();
+    private com.bignerdranch.android.multiselector.MultiSelector selectionTracker= new com.bignerdranch.android.multiselector.MultiSelector();
 
     /**
      * This action-mode callback shares selectionTracker with the adapter, so rows selected in the
      * list are the ones the unfollow action collects.
      */
-    private com.a.a.a.a_2 actionModeCallback= new com.a.a.a.a_2(selectionTracker) {
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback= new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selectionTracker) {
         @Override
-        public boolean a(android.support.v7.view.b_2 actionMode, Menu inflater) {
-            super.a(actionMode, inflater);
-            MenuInflater menuInflater= n().getMenuInflater();
+        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu inflater) {
+            super.onCreateActionMode(actionMode, inflater);
+            MenuInflater menuInflater= getActivity().getMenuInflater();
             menuInflater.inflate(R.menu.multi_user_selection, inflater);
             return true;
         }
 
         @Override
-        public boolean a(android.support.v7.view.b_2 actionMode, MenuItem menuItem) {
-            actionMode.c();
+        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem menuItem) {
+            actionMode.finish();
             List<FormattedUser> listToUnfollow= new ArrayList<>();
 
             // The loop walks positions from high to low, so each removeItem only affects positions
             // already visited.
             for (int i= usersAdapter.getItemCount(); i >= 0; i--) {
-                if (selectionTracker.a(i, 0L)) {
+                if (selectionTracker.isSelected(i, 0L)) {
                     listToUnfollow.add(usersAdapter.getItem(i));
                     usersAdapter.removeItem(i);
                 }
@@ -86,9 +86,9 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
             // The chosen rows are already gone from the adapter when the unfollow task starts. The
             // task gets the Twitter client and the whole list together in one pair.
-            new UnfollowUsersTask().execute(new android.support.v4.e.h(getTwitter(), listToUnfollow));
+            new UnfollowUsersTask().execute(new android.support.v4.util.Pair(getTwitter(), listToUnfollow));
 
-            selectionTracker.a();
+            selectionTracker.clearSelections();
             return true;
         }
     };
@@ -106,7 +106,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
+        setHasOptionsMenu(true);
 
         try {
             currentUser= getUser();
@@ -133,21 +133,21 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         noFollowersText= (TextView) view.findViewById(R.id.no_not_followers_textview);
 
         inactiveFab= (FloatingActionButton) view.findViewById(R.id.inactive_users_fab);
-        inactiveFab.b();
+        inactiveFab.hide();
         inactiveFab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
                 // The shared text uses the adapter's current count, which falls as rows are
                 // unfollowed or removed.
-                String text2share= String.format(a(R.string.share_notfollowingmeback),
-                    usersAdapter.getItemCount()).concat(a(R.string.endsharingtext));
+                String text2share= String.format(getString(R.string.share_notfollowingmeback),
+                    usersAdapter.getItemCount()).concat(getString(R.string.endsharingtext));
 
                 ShareTweetDialog shareTweetDialog= new ShareTweetDialog();
                 Bundle bundle= new Bundle();
                 bundle.putSerializable("twitter", twitter2);
                 bundle.putString("text_to_share", text2share);
-                shareTweetDialog.g(bundle);
-                shareTweetDialog.a(q(), "shareDialog");
+                shareTweetDialog.setArguments(bundle);
+                shareTweetDialog.show(getChildFragmentManager(), "shareDialog");
             }
         });
 
@@ -156,7 +156,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     @Override public void onResume() {
         super.onResume();
 
-        TwStats.getInstance().trackScreen(a(R.string.notfollowingme));
+        TwStats.getInstance().trackScreen(getString(R.string.notfollowingme));
 
         // The fetch reruns on every resume with a new repository, but only once a user was loaded.
         if (currentUser != null) {
@@ -191,7 +191,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
             usersList.setAdapter(usersAdapter);
             usersList.setVisibility(View.VISIBLE);
             inactiveFab.setVisibility(View.VISIBLE);
-            inactiveFab.a();
+            inactiveFab.show();
         } else {
             noFollowersText.setVisibility(View.VISIBLE);
         }
@@ -204,7 +204,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         // activity4 is set on attach; onResume and updateView both depend on it.
-        activity4= n();
+        activity4= getActivity();
     }
 
     private class FetchNotFollowersTask extends AsyncTask<Void, String, List<FormattedUser>> {
@@ -225,11 +225,11 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
                 // page.
                 long cursor= -1;
 
-                if (s()) {
-                    publishProgress(a(R.string.updatelistfollowings));
+                if (isAdded()) {
+                    publishProgress(getString(R.string.updatelistfollowings));
                 }
 
-                while (!isCancelled() && s()) {
+                while (!isCancelled() && isAdded()) {
                     IDs followerIDs= twitter2.getFriendsIDs(currentUser.getId(), cursor);
 
                     for (long userid : followerIDs.getIDs()) {
@@ -237,7 +237,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
                         // This break only leaves the inner loop; the outer while condition then
                         // stops the paging.
-                        if (isCancelled() || !s()) {
+                        if (isCancelled() || !isAdded()) {
                             break;
                         }
                     }
@@ -263,14 +263,14 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
             int nextMax= 100;
             ArrayList<FormattedUser> formattedUsers= new ArrayList<FormattedUser>();
 
-            if (s()) {
+            if (isAdded()) {
                 // Update the progress message
-                publishProgress(a(R.string.findingwhosnotfollowingyou));
+                publishProgress(getString(R.string.findingwhosnotfollowingyou));
             }
 
             if (ids_nofollowingme.size() > 0) {
                 try {
-                    while (!isCancelled() && s()) {
+                    while (!isCancelled() && isAdded()) {
 
                         ResponseList<User> userslist;
 
@@ -283,7 +283,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
                         }
 
                         for (User user : userslist) {
-                            if (isCancelled() || !s()) {
+                            if (isCancelled() || !isAdded()) {
                                 // When cancelled partway through, the users collected so far are
                                 // returned.
                                 return formattedUsers;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.github.mikephil.charting.animation.Easing;
@@ -62,19 +62,19 @@ public class ProfileFragment extends BaseAdFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         usernameView = (TextView) view.findViewById(R.id.username);
         bioView = (TextView) view.findViewById(R.id.bio);
         avatarView = (ImageView) view.findViewById(R.id.avatar_first_user);
@@ -84,18 +84,18 @@ public class ProfileFragment extends BaseAdFragment {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent developerIntent = new Intent(n(), DeveloperActivity.class);
-                a(developerIntent);
+                Intent developerIntent = new Intent(getActivity(), DeveloperActivity.class);
+                startActivity(developerIntent);
             }
         });
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.mainFragment));
-        // The user is taken from the host every time C() runs, so the host must be a MainActivity.
-        user2 = ((MainActivity) n()).getUser2();
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.mainFragment));
+        // The user is taken from the host every time onResume() runs, so the host must be a MainActivity.
+        user2 = ((MainActivity) getActivity()).getUser2();
         loadUser(user2);
     }
 
@@ -105,10 +105,10 @@ public class ProfileFragment extends BaseAdFragment {
             user2 = user;
             bindUser(user2);
             // Stats are cached once per day; fetch them again otherwise
-            if (PrefsHelper.getInt2(n(), "tc_date_" + getUser().getId(), 0)
+            if (PrefsHelper.getInt2(getActivity(), "tc_date_" + getUser().getId(), 0)
                     == DateTime.now().getDayOfYear() &&
-                    !Objects.equals(PrefsHelper.getString2(n(), "tc_stats_" + getUser().getId(), ""), "")) {
-                showFollowersChart(PrefsHelper.getString2(n(), "tc_stats_" + getUser().getId(), ""));
+                    !Objects.equals(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""), "")) {
+                showFollowersChart(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""));
             } else {
                 // The cache is used only when the stored day equals today's day of year and the
                 // stored stats are non-empty. The default 0 never matches, because days run from 1
@@ -129,15 +129,15 @@ public class ProfileFragment extends BaseAdFragment {
         this.user2 = user2;
         usernameView.setText(user2.getScreenName());
         bioView.setText(user2.getDescription());
-        g_2.a(n()).a(user2.getOriginalProfileImageURL())
-                .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(n())})
-                .a(avatarView);
-        g_2.a(n()).a(user2.getProfileBannerIPadRetinaURL())
-                .a(bannerView);
+        Glide.with(getActivity()).load(user2.getOriginalProfileImageURL())
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                .into(avatarView);
+        Glide.with(getActivity()).load(user2.getProfileBannerIPadRetinaURL())
+                .into(bannerView);
 
-        TextView tweets = (TextView) B().findViewById(R.id.ntweets);
-        TextView followings = (TextView) B().findViewById(R.id.nfollowings);
-        TextView followers = (TextView) B().findViewById(R.id.nfollowers);
+        TextView tweets = (TextView) getView().findViewById(R.id.ntweets);
+        TextView followings = (TextView) getView().findViewById(R.id.nfollowings);
+        TextView followers = (TextView) getView().findViewById(R.id.nfollowers);
         try {
             tweets.setText(String.valueOf(user2.getStatusesCount()));
             followers.setText(String.valueOf(user2.getFollowersCount()));
@@ -159,7 +159,7 @@ public class ProfileFragment extends BaseAdFragment {
                 JSONObject object = new JSONObject(json);
                 JSONObject followersnode = object.getJSONObject("followersperdate");
                 // A card hidden by an earlier failed fetch shows again.
-                B().findViewById(R.id.graphcardview).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.graphcardview).setVisibility(View.VISIBLE);
                 Iterator<String> followersdates = followersnode.keys();
                 List<String> xValues = new ArrayList<>();
                 List<Entry> yValues = new ArrayList<>();
@@ -189,7 +189,7 @@ public class ProfileFragment extends BaseAdFragment {
                     e.setXIndex(x);
                     x++;
                 }
-                LineDataSet dataset = new LineDataSet(yValues, a(R.string.followers));
+                LineDataSet dataset = new LineDataSet(yValues, getString(R.string.followers));
                 dataset.setValueFormatter(new ChartValueFormatter());
                 dataset.setLineWidth(6);
                 LineData data = new LineData(xValues, dataset);
@@ -221,26 +221,26 @@ public class ProfileFragment extends BaseAdFragment {
     }
 
     private void hideGraphCard() {
-        B().findViewById(R.id.graphcardview).setVisibility(View.GONE);
+        getView().findViewById(R.id.graphcardview).setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_mainfragment, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Logout removes the current account, selects the first remaining one, and recreates the
         // activity so it loads the newly selected user.
         if (item.getItemId() == R.id.logout) {
-            AccountStore accountStore = new AccountStore(n());
+            AccountStore accountStore = new AccountStore(getActivity());
             accountStore.deleteAccount(user2.getId());
-            PrefsHelper.setLong(n(), "userSeleccionado", accountStore.getFirstUserId());
-            n().recreate();
+            PrefsHelper.setLong(getActivity(), "userSeleccionado", accountStore.getFirstUserId());
+            getActivity().recreate();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -282,8 +282,8 @@ public class ProfileFragment extends BaseAdFragment {
                 try {
                     // Even an empty result is stored with today's day, but loadUser needs
                     // non-empty stats to use the cache, so it fetches again next time.
-                    PrefsHelper.setString(n().getApplicationContext(), "tc_stats_" + user2.getId(), result);
-                    PrefsHelper.setInt(n().getApplicationContext(), "tc_date_" + user2.getId(),
+                    PrefsHelper.setString(getActivity().getApplicationContext(), "tc_stats_" + user2.getId(), result);
+                    PrefsHelper.setInt(getActivity().getApplicationContext(), "tc_date_" + user2.getId(),
                             DateTime.now().getDayOfYear());
                     showFollowersChart(result);
                 } catch (NullPointerException e) {

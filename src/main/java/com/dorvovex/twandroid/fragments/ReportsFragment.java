@@ -65,23 +65,23 @@ public class ReportsFragment extends BaseAdFragment {
             JSONObject statsJSON= loadStats();
             plotFollowers(statsJSON);
             followersPredictionView.setText(
-                String.format(a(R.string.followers_prediction_text),
+                String.format(getString(R.string.followers_prediction_text),
                     statsJSON.getInt("average_growth"),
                     statsJSON.getInt("tomorrow"),
                     statsJSON.getInt("next_month"))
             );
         } catch (JSONException e) {
             e.printStackTrace();
-            B().findViewById(R.id.graphcardview_report).setVisibility(View.GONE);
-            B().findViewById(R.id.predictionview).setVisibility(View.GONE);
+            getView().findViewById(R.id.graphcardview_report).setVisibility(View.GONE);
+            getView().findViewById(R.id.predictionview).setVisibility(View.GONE);
         }
 
         // Calculate time since user created his account
         int days= Days.daysBetween(new DateTime(getUser().getCreatedAt()), DateTime.now()).getDays();
         DateFormat dateFormat=
-            DateFormat.getDateInstance(DateFormat.SHORT, o().getConfiguration().locale);
+            DateFormat.getDateInstance(DateFormat.SHORT, getResources().getConfiguration().locale);
         beenOnTwitterSinceView.setText(
-            String.format(a(R.string.beenontwittersince),
+            String.format(getString(R.string.beenontwittersince),
                 dateFormat.format(getUser().getCreatedAt()),
                 days
             )
@@ -96,17 +96,17 @@ public class ReportsFragment extends BaseAdFragment {
         }
 
         // User has posted x tweets on average y per day
-        tweetedManyTweetsView.setText(String.format(a(R.string.postedxtweets),
+        tweetedManyTweetsView.setText(String.format(getString(R.string.postedxtweets),
             getUser().getStatusesCount(), getUser().getStatusesCount() / (days)));
 
         // User has x favorites
         tweetsLikedView.setText(
-            String.format(a(R.string.ihavefavorites), getUser().getFavouritesCount()));
+            String.format(getString(R.string.ihavefavorites), getUser().getFavouritesCount()));
     }
 
     @Override public void onResume() {
         super.onResume();
-        TwStats.getInstance().trackScreen(a(R.string.reports));
+        TwStats.getInstance().trackScreen(getString(R.string.reports));
     }
 
     /**
@@ -152,7 +152,7 @@ public class ReportsFragment extends BaseAdFragment {
             LineDataSet set1;
 
             // create a dataset
-            set1= new LineDataSet(yVals1, a(R.string.followers));
+            set1= new LineDataSet(yVals1, getString(R.string.followers));
             set1.setValueFormatter(new ChartValueFormatter());
             set1.setLineWidth(6f);
 
@@ -188,6 +188,6 @@ public class ReportsFragment extends BaseAdFragment {
 
     private JSONObject loadStats() throws JSONException {
         // Stats are stored under "tc_stats_" plus the user id, e.g. "tc_stats_42".
-        return new JSONObject(PrefsHelper.getString2(n(), "tc_stats_" + getUser().getId(), ""));
+        return new JSONObject(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""));
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -56,7 +56,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -72,48 +72,48 @@ public class TweetsAroundFragment extends BaseAdFragment {
         twitter3 = getTwitter();
 
         mapView = (MapView) view.findViewById(R.id.tweets_map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         requestLocation();
     }
 
     /**
-     * Asks for coarse and fine location, and continues only when the response's a() is true. Map
+     * Asks for coarse and fine location, and continues only when the response's areAllPermissionsGranted() is true. Map
      * centering and the tweet search then run independently of each other.
      */
     public void requestLocation() {
-        com.karumi.dexter.b_2.a(new com.karumi.dexter.a.a.b_2() {
+        com.karumi.dexter.Dexter.checkPermissions(new com.karumi.dexter.listener.multi.MultiplePermissionsListener() {
                     @Override
-                    public void a(com.karumi.dexter.g response) {
-                        if (response.a()) {
+                    public void onPermissionsChecked(com.karumi.dexter.MultiplePermissionsReport response) {
+                        if (response.areAllPermissionsGranted()) {
 
                             // Only cached last-known fixes are used and no new fix is requested,
                             // so a device with no cached fix shows the toast.
                             if (hasLocation()) {
 
-                                mapView.a(new OnMapReadyCallback() {
+                                mapView.getMapAsync(new OnMapReadyCallback() {
                                     @Override
-                                    public void a(GoogleMap googleMap) {
-                                        googleMap.a(true);
-                                        googleMap.a(
-                                                CameraUpdateFactory.a(
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        googleMap.setMyLocationEnabled(true);
+                                        googleMap.moveCamera(
+                                                CameraUpdateFactory.newLatLng(
                                                         new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
                                                 )
                                         );
-                                        googleMap.b(CameraUpdateFactory.a(12.0F));
-                                        mapView.a();
+                                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(12.0F));
+                                        mapView.onResume();
                                     }
                                 });
 
                                 searchAround();
                             } else {
-                                Toast.makeText(n(), "Unable to get the current location", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Unable to get the current location", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
 
                     @Override
-                    public void a(List<com.karumi.dexter.a.c_2> permissions, com.karumi.dexter.i token) {
-                        token.a();
+                    public void onPermissionRationaleShouldBeShown(List<com.karumi.dexter.listener.PermissionRequest> permissions, com.karumi.dexter.PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 },
                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -132,7 +132,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
         try {
 
             LocationManager lm = (LocationManager)
-                    n().getSystemService(Context.LOCATION_SERVICE);
+                    getActivity().getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = lm.getProviders(true);
 
             // Keep the most accurate last known location among the enabled providers
@@ -167,14 +167,14 @@ public class TweetsAroundFragment extends BaseAdFragment {
             GeoLocation geoLocation = new GeoLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
             new SearchTweetsTask().execute(geoLocation);
         } else {
-            Toast.makeText(n(), "Unable to get the current location", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Unable to get the current location", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TwStats.getInstance().trackScreen(a(R.string.tweets_around));
+        TwStats.getInstance().trackScreen(getString(R.string.tweets_around));
     }
 
     private void showResult(QueryResult queryResult) {
@@ -188,34 +188,34 @@ public class TweetsAroundFragment extends BaseAdFragment {
      * the click listener reads.
      */
     private void addTweetMarkers(final List<Status> tweets) {
-        mapView.a(new OnMapReadyCallback() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(final GoogleMap googleMap) {
+            public void onMapReady(final GoogleMap googleMap) {
                 for (final Status tweet : tweets) {
                     try {
                         if (tweet.getGeoLocation() != null) {
-                            final Marker marker = googleMap.a(new MarkerOptions()
-                                            .a(new LatLng(tweet.getGeoLocation().getLatitude(),
+                            final Marker marker = googleMap.addMarker(new MarkerOptions()
+                                            .position(new LatLng(tweet.getGeoLocation().getLatitude(),
                                                             tweet.getGeoLocation().getLongitude())
                                             )
-                                            .a(tweet.getUser().getScreenName())
-                                            .b(tweet.getUser().getName())
+                                            .title(tweet.getUser().getScreenName())
+                                            .snippet(tweet.getUser().getName())
                             );
 
-                            marker.a(tweet);
+                            marker.setTag(tweet);
                             setMarkerIcon(tweet, marker);
 
                             // The listener is reset for each geotagged tweet; the last one set
                             // handles clicks on every marker, of this search and earlier ones.
-                            googleMap.a(new GoogleMap.OnMarkerClickListener() {
+                            googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                                 @Override
-                                public boolean a(Marker marker) {
+                                public boolean onMarkerClick(Marker marker) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("status", (Status) marker.a());
+                                    bundle.putSerializable("status", (Status) marker.getTag());
                                     bundle.putSerializable("twitter", twitter3);
                                     TweetDialog tweetDialog = new TweetDialog();
-                                    tweetDialog.g(bundle);
-                                    tweetDialog.a(p(), "tweetdialog");
+                                    tweetDialog.setArguments(bundle);
+                                    tweetDialog.show(getFragmentManager(), "tweetdialog");
                                     return true;
                                 }
                             });
@@ -231,18 +231,18 @@ public class TweetsAroundFragment extends BaseAdFragment {
             }
 
             private void setMarkerIcon(Status tweet, final Marker marker) {
-                g_2.a(n())
-                        .a(tweet.getUser().getProfileImageURLHttps())
-                        .h()
-                        .b()
-                        .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                Glide.with(getActivity())
+                        .load(tweet.getUser().getProfileImageURLHttps())
+                        .asBitmap()
+                        .dontAnimate()
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The profile image is scaled to 200x200 pixels. It loads
                                 // asynchronously, so the marker shows the default icon until then.
-                                BitmapDescriptor icon = BitmapDescriptorFactory.a(Bitmap.createScaledBitmap(resource, 200, 200, true));
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(resource, 200, 200, true));
 
-                                marker.a(icon);
+                                marker.setIcon(icon);
                             }
                         });
             }
@@ -312,13 +312,13 @@ public class TweetsAroundFragment extends BaseAdFragment {
         protected void deliverResult(QueryResult result) {
             super.onPostExecute(result);
             // A screen left while the search ran shows nothing.
-            if (!s()) {
+            if (!isAdded()) {
                 return;
             }
             if (result != null) {
                 showResult(result);
             } else {
-                Toast.makeText(n(), R.string.error, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_LONG).show();
             }
         }
     }

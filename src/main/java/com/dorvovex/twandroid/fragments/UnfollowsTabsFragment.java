@@ -43,13 +43,13 @@ public class UnfollowsTabsFragment extends Fragment {
     }
 
     @Override
-    public void C() {
-        super.C();
-        TwStats.getInstance().trackScreen(a(R.string.checkunfollows));
+    public void onResume() {
+        super.onResume();
+        TwStats.getInstance().trackScreen(getString(R.string.checkunfollows));
         // These two fields are passed to every child fragment, so they must be set before any tab
         // replaces the container.
-        this.twitter = ((MainActivity) n()).getTwitter();
-        this.user = ((MainActivity) n()).getUser2();
+        this.twitter = ((MainActivity) getActivity()).getTwitter();
+        this.user = ((MainActivity) getActivity()).getUser2();
         // The selected tab's screen is shown: the historical record until another tab is picked
         tabListener.onTabSelected(bottomBar.getCurrentTabId());
     }
@@ -60,9 +60,9 @@ public class UnfollowsTabsFragment extends Fragment {
             public void onTabSelected(int tabId) {
                 // Any tab other than tab_checker falls back to the historical record.
                 if (tabId == R.id.tab_checker) {
-                    q().a().a(R.id.unfollows_container, FollowCheckerFragment2.newInstance(twitter, user)).b();
+                    getChildFragmentManager().beginTransaction().replace(R.id.unfollows_container, FollowCheckerFragment2.newInstance(twitter, user)).commit();
                 } else {
-                    q().a().a(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).b();
+                    getChildFragmentManager().beginTransaction().replace(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).commit();
                 }
             }
         };

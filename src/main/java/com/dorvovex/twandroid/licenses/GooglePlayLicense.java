@@ -1,6 +1,6 @@
 package com.dorvovex.twandroid.licenses;
 
-import a.a.a.a.j;
+import de.psdev.licensesdialog.licenses.License;
 
 import android.content.Context;
 
@@ -10,22 +10,22 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
  * Both context overrides return the same Google Play Services license text. The constructor
  * ignores its context.
  */
-public class GooglePlayLicense extends j {
+public class GooglePlayLicense extends License {
     public GooglePlayLicense(Context context) {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "Google Play Services";
     }
 
     @Override
-    public String a(Context context) {
+    public String readSummaryTextFromResources(Context context) {
         return GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context);
     }
 
     @Override
-    public String b(Context context) {
+    public String readFullTextFromResources(Context context) {
         return GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context);
     }
 }

@@ -1,14 +1,14 @@
 package com.dorvovex.twandroid.models;
 
 import io.realm.RealmObject;
-import io.realm.g;
+import io.realm.FollowRecordRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm row. getOwnerId, setOwnerId and c(long) all use id, and setStoredAt writes associatedAccount
  * through d(long).
  */
-public class FollowRecord extends RealmObject implements g {
+public class FollowRecord extends RealmObject implements FollowRecordRealmProxyInterface {
     private long associatedAccount;
     private long id;
     @PrimaryKey
@@ -22,35 +22,35 @@ public class FollowRecord extends RealmObject implements g {
     }
 
     public long getOwnerId() {
-        return this.c();
+        return this.realmGet$id();
     }
 
     @Override
-    public long d() {
+    public long realmGet$associatedAccount() {
         return associatedAccount;
     }
 
     @Override
-    public void d(long timestamp) {
+    public void realmSet$associatedAccount(long timestamp) {
         this.associatedAccount = timestamp;
     }
 
     @Override
-    public long c() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public void c(long userId) {
+    public void realmSet$id(long userId) {
         this.id = userId;
     }
 
     public void setStoredAt(long timestamp) {
-        this.d(timestamp);
+        this.realmSet$associatedAccount(timestamp);
     }
 
     @Override
-    public String b() {
+    public String realmGet$label() {
         return label;
     }
 
@@ -59,6 +59,6 @@ public class FollowRecord extends RealmObject implements g {
     }
 
     public void setOwnerId(long ownerId) {
-        this.c(ownerId);
+        this.realmSet$id(ownerId);
     }
 }

@@ -1,7 +1,7 @@
 package com.dorvovex.twandroid.models;
 
 import io.realm.RealmObject;
-import io.realm.v;
+import io.realm.FormattedUserRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -12,7 +12,7 @@ import twitter4j.User;
  * Realm user row. It is Serializable so ServiceCheckUnfollows can pass a list of them as an Intent
  * extra.
  */
-public class FormattedUser extends RealmObject implements v, Serializable {
+public class FormattedUser extends RealmObject implements FormattedUserRealmProxyInterface, Serializable {
     private long associatedAccount;
 
     private String screenName;
@@ -32,15 +32,15 @@ public class FormattedUser extends RealmObject implements v, Serializable {
 
     public FormattedUser(String usuario, String avatar, String usuarioUrl) {
         this.setScreenName(usuario);
-        this.b(avatar);
-        this.d(usuarioUrl);
+        this.realmSet$avatarUrl(avatar);
+        this.realmSet$realName(usuarioUrl);
     }
 
     public FormattedUser(String usuario, String avatar, String realname, long id) {
         this.setScreenName(usuario);
-        this.b(avatar);
-        this.d(realname);
-        this.b(id);
+        this.realmSet$avatarUrl(avatar);
+        this.realmSet$realName(realname);
+        this.realmSet$id(id);
     }
 
     /**
@@ -48,57 +48,57 @@ public class FormattedUser extends RealmObject implements v, Serializable {
      */
     public FormattedUser(String usuario, String avatar, Date lastStatusDate, String realname, long id, long position) {
         this.setScreenName(usuario);
-        this.b(avatar);
-        this.a(lastStatusDate);
-        this.d(realname);
-        this.b(id);
-        this.c(position);
+        this.realmSet$avatarUrl(avatar);
+        this.realmSet$lastStatusDate(lastStatusDate);
+        this.realmSet$realName(realname);
+        this.realmSet$id(id);
+        this.realmSet$associatedAccount(position);
     }
 
     /**
      * Unboxing throws NullPointerException when longVal is null.
      */
     public FormattedUser(Long longVal, String url, String scn) {
-        this.b(longVal.longValue());
+        this.realmSet$id(longVal.longValue());
         this.setScreenName(url);
-        this.b(scn);
+        this.realmSet$avatarUrl(scn);
     }
 
     public String getUsername() {
-        return this.g();
+        return this.realmGet$screenName();
     }
 
     public Date getStatusDate() {
-        return this.h();
+        return this.realmGet$lastStatusDate();
     }
 
     public String getAvatarLink() {
-        return this.i();
+        return this.realmGet$avatarUrl();
     }
 
     public long getUserId() {
-        return this.f();
+        return this.realmGet$id();
     }
 
     public String getFullName() {
-        return this.k();
+        return this.realmGet$realName();
     }
 
     public void setPositionOf(long whichListItem) {
-        this.c(whichListItem);
+        this.realmSet$associatedAccount(whichListItem);
     }
 
 
     @Override
     public String toString() {
         return "FormattedUser{" +
-                ", usuario='" + g() + '\'' +
-                ", lastStatusDate=" + h() +
-                ", urlavatar='" + i() + '\'' +
-                ", urlusuario='" + j() + '\'' +
-                ", realname='" + k() + '\'' +
-                ", date='" + l() + '\'' +
-                ", id=" + f() +
+                ", usuario='" + realmGet$screenName() + '\'' +
+                ", lastStatusDate=" + realmGet$lastStatusDate() +
+                ", urlavatar='" + realmGet$avatarUrl() + '\'' +
+                ", urlusuario='" + realmGet$profileUrl() + '\'' +
+                ", realname='" + realmGet$realName() + '\'' +
+                ", date='" + realmGet$date() + '\'' +
+                ", id=" + realmGet$id() +
                 '}';
     }
 
@@ -111,7 +111,7 @@ public class FormattedUser extends RealmObject implements v, Serializable {
         if (!(o instanceof User)) {
             return false;
         }
-        return ((User) o).getId() == this.f();
+        return ((User) o).getId() == this.realmGet$id();
     }
 
     public void setScreenName(String screenName) {
@@ -119,7 +119,7 @@ public class FormattedUser extends RealmObject implements v, Serializable {
     }
 
     @Override
-    public void a(Date lastStatusDate) {
+    public void realmSet$lastStatusDate(Date lastStatusDate) {
         this.lastStatusDate = lastStatusDate;
     }
 
@@ -128,72 +128,72 @@ public class FormattedUser extends RealmObject implements v, Serializable {
      * avatarUrl and profileUrl, so the argument type picks the field.
      */
     @Override
-    public void b(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
     @Override
-    public void b(String avatarUrl) {
+    public void realmSet$avatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
     @Override
-    public void c(String profileUrl) {
+    public void realmSet$profileUrl(String profileUrl) {
         this.profileUrl = profileUrl;
     }
 
     @Override
-    public void c(long position) {
+    public void realmSet$associatedAccount(long position) {
         this.associatedAccount = position;
     }
 
     @Override
-    public void d(String realName) {
+    public void realmSet$realName(String realName) {
         this.realName = realName;
     }
 
     @Override
-    public void e(String date) {
+    public void realmSet$date(String date) {
         this.date = date;
     }
 
     @Override
-    public String g() {
+    public String realmGet$screenName() {
         return screenName;
     }
 
     @Override
-    public String j() {
+    public String realmGet$profileUrl() {
         return profileUrl;
     }
 
     @Override
-    public String k() {
+    public String realmGet$realName() {
         return realName;
     }
 
     @Override
-    public String i() {
+    public String realmGet$avatarUrl() {
         return avatarUrl;
     }
 
     @Override
-    public long f() {
+    public long realmGet$id() {
         return id;
     }
 
     @Override
-    public String l() {
+    public String realmGet$date() {
         return date;
     }
 
     @Override
-    public Date h() {
+    public Date realmGet$lastStatusDate() {
         return lastStatusDate;
     }
 
     @Override
-    public long m() {
+    public long realmGet$associatedAccount() {
         return associatedAccount;
     }
 }

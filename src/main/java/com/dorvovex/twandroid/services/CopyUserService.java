@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.callbacks.TaskCallback;
@@ -136,30 +136,30 @@ public class CopyUserService extends Service {
 	}
 
 	private void showCopyProgress() {
-		final ag.d builder = new ag.d(this).a(R.drawable.ic_stat_name)
-				.c(0);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_name)
+				.setPriority(0);
 		final FollowUsersTask followUsersTask = new FollowUsersTask();
 		followUsersTask.execute(copiedIds, twitter, new TaskCallback() {
 			@Override
 			public void onProgress(String message) {
-				builder.a(true);
-				builder.a(0, 0, false);
-				builder.b(false);
-				builder.a(getString(R.string.copying));
-				builder.b(String.format(getString(R.string.currently_following_user), message));
+				builder.setOngoing(true);
+				builder.setProgress(0, 0, false);
+				builder.setAutoCancel(false);
+				builder.setContentTitle(getString(R.string.copying));
+				builder.setContentText(String.format(getString(R.string.currently_following_user), message));
 				// Every notification here uses id 3231, so each update replaces the start
 				// notification.
-				notificationManager.notify(3231, builder.a());
+				notificationManager.notify(3231, builder.build());
 			}
 
 			@Override
 			public void onComplete() {
-				builder.a(false);
-				builder.a(0, 0, false);
-				builder.b(true);
-				builder.a(getString(R.string.copy_complete));
-				builder.b(String.format(getString(R.string.user_copied), username));
-				notificationManager.notify(3231, builder.a());
+				builder.setOngoing(false);
+				builder.setProgress(0, 0, false);
+				builder.setAutoCancel(true);
+				builder.setContentTitle(getString(R.string.copy_complete));
+				builder.setContentText(String.format(getString(R.string.user_copied), username));
+				notificationManager.notify(3231, builder.build());
 				stopSelf();
 			}
 
@@ -169,21 +169,21 @@ public class CopyUserService extends Service {
 				// ones leave the notification as it was.
 				TwitterException exception = (TwitterException) message[0];
 				if (exception.exceededRateLimitation() || exception.getErrorCode() == 161) {
-					builder.a(false);
-					builder.a(0, 0, false);
-					builder.b(true);
-					builder.a(getString(R.string.limit_exceeded));
-					builder.b(getString(R.string.twitter_limit_exceded_following));
-					notificationManager.notify(3231, builder.a());
+					builder.setOngoing(false);
+					builder.setProgress(0, 0, false);
+					builder.setAutoCancel(true);
+					builder.setContentTitle(getString(R.string.limit_exceeded));
+					builder.setContentText(getString(R.string.twitter_limit_exceded_following));
+					notificationManager.notify(3231, builder.build());
 					stopSelf();
 				}
 				if (exception.getErrorCode() == 326) {
-					builder.a(false);
-					builder.a(0, 0, false);
-					builder.b(true);
-					builder.a(getString(R.string.login_to_unlock));
-					builder.b(exception.getErrorMessage());
-					notificationManager.notify(3231, builder.a());
+					builder.setOngoing(false);
+					builder.setProgress(0, 0, false);
+					builder.setAutoCancel(true);
+					builder.setContentTitle(getString(R.string.login_to_unlock));
+					builder.setContentText(exception.getErrorMessage());
+					notificationManager.notify(3231, builder.build());
 					stopSelf();
 				}
 			}
@@ -191,13 +191,13 @@ public class CopyUserService extends Service {
 	}
 
 	private void showStartNotification() {
-		ag.d builder = new ag.d(this).a(R.drawable.ic_stat_name)
-				.a(getString(R.string.copying))
-				.b(String.format(getString(R.string.twtools_copying), username))
-				.c(-1)
-				.a(0, 0, true)
-				.b(false)
-				.a(true);
-		notificationManager.notify(3231, builder.a());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_name)
+				.setContentTitle(getString(R.string.copying))
+				.setContentText(String.format(getString(R.string.twtools_copying), username))
+				.setPriority(-1)
+				.setProgress(0, 0, true)
+				.setAutoCancel(false)
+				.setOngoing(true);
+		notificationManager.notify(3231, builder.build());
 	}
 }

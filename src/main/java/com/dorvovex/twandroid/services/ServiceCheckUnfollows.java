@@ -10,13 +10,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.app.ag;
-import android.support.v4.e.h;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.util.Pair;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.dorvovex.twandroid.R;
@@ -171,54 +171,54 @@ public class ServiceCheckUnfollows extends Service {
 
 		// (int) userId keeps only the low 32 bits, so two accounts can share a request code and a
 		// notification id.
-		final ag.d builder = new ag.d(getApplicationContext()).b(-1).a(R.drawable.ic_stat_name)
-				.a(title)
-				.b(text)
-				.c(0)
-				.a(largeIcon)
-				.c(ticker)
-				.a(PendingIntent.getActivity(getApplicationContext(), (int) userId, dailyReport, PendingIntent.FLAG_UPDATE_CURRENT))
-				.a(new ag.c_2().c(text)
-						.a(title)
-						.b(getResources().getString(R.string.app_name)))
-				.b(true);
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setDefaults(-1).setSmallIcon(R.drawable.ic_stat_name)
+				.setContentTitle(title)
+				.setContentText(text)
+				.setPriority(0)
+				.setLargeIcon(largeIcon)
+				.setTicker(ticker)
+				.setContentIntent(PendingIntent.getActivity(getApplicationContext(), (int) userId, dailyReport, PendingIntent.FLAG_UPDATE_CURRENT))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text)
+						.setBigContentTitle(title)
+						.setSummaryText(getResources().getString(R.string.app_name)))
+				.setAutoCancel(true);
 
 		// The notification is posted once the avatar has loaded, or without it when loading fails.
-		g_2.b(this).a(accountStore.getAvatar(userId))
-				.h()
-				.a(new CropCircleTransformation(this))
-				.a(new g<Bitmap>(128, 128) {
+		Glide.with(this).load(accountStore.getAvatar(userId))
+				.asBitmap()
+				.bitmapTransform(new CropCircleTransformation(this))
+				.into(new SimpleTarget<Bitmap>(128, 128) {
 					@Override
-					public void a(Bitmap resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
-						builder.a(resource);
+					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+						builder.setLargeIcon(resource);
 						NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-						notificationManager.notify((int) userId, builder.a());
+						notificationManager.notify((int) userId, builder.build());
 					}
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-						notificationManager.notify((int) userId, builder.a());
+						notificationManager.notify((int) userId, builder.build());
 					}
 				});
 	}
 
-	private class FollowersFetchTask extends AsyncTask<Object, TwitterException, h<ArrayList<Long>, Boolean>> {
+	private class FollowersFetchTask extends AsyncTask<Object, TwitterException, Pair<ArrayList<Long>, Boolean>> {
 
 		private Twitter twitter;
 		private long userId;
 
 		@Override
-		protected h<ArrayList<Long>, Boolean> doInBackground(Object... params) {
+		protected Pair<ArrayList<Long>, Boolean> doInBackground(Object... params) {
 			return fetchFollowerIds(params);
 		}
 
 		@Override
-		protected void onPostExecute(h<ArrayList<Long>, Boolean> aBoolean) {
+		protected void onPostExecute(Pair<ArrayList<Long>, Boolean> aBoolean) {
 			onFollowersFetched(aBoolean);
 		}
 
-		protected h<ArrayList<Long>, Boolean> fetchFollowerIds(Object... params) {
+		protected Pair<ArrayList<Long>, Boolean> fetchFollowerIds(Object... params) {
 			twitter = (Twitter) params[0];
 			userId = (Long) params[1];
 			// -1 asks for the first page, and a next cursor of 0 means the last page was read.
@@ -246,7 +246,7 @@ public class ServiceCheckUnfollows extends Service {
 				}
 			}
 			// The flag is true only in mode 0, where the full list is saved without diffing.
-			return mode == 0 ? new h<>(followers, true) : new h<>(followers, false);
+			return mode == 0 ? new Pair<>(followers, true) : new Pair<>(followers, false);
 		}
 
 		@Override
@@ -255,7 +255,7 @@ public class ServiceCheckUnfollows extends Service {
 			Toast.makeText(ServiceCheckUnfollows.this, values[0].getErrorMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		protected void onFollowersFetched(h<ArrayList<Long>, Boolean> aBoolean) {
+		protected void onFollowersFetched(Pair<ArrayList<Long>, Boolean> aBoolean) {
 			super.onPostExecute(aBoolean);
 			if (aBoolean == null) {
 				return;
@@ -263,12 +263,12 @@ public class ServiceCheckUnfollows extends Service {
 
 			final long userid = userId;
 			final List<Long> previous = unfollowStore.getAssociatedIds(userid);
-			List<Long> followerIds = new ArrayList<>(aBoolean.a);
+			List<Long> followerIds = new ArrayList<>(aBoolean.first);
 			// Other modes diff the lists. Stored {1,2,3} and fetched {2,3,4} leave followerIds {4}
 			// as new followers and previous {1} as unfollowers.
-			if (aBoolean.b != null && !aBoolean.b) {
+			if (aBoolean.second != null && !aBoolean.second) {
 				followerIds.removeAll(previous);
-				previous.removeAll(aBoolean.a);
+				previous.removeAll(aBoolean.first);
 			}
 			if (mode == 1) {
 				FetchUsersTask followers = new FetchUsersTask();

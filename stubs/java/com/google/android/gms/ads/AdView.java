@@ -28,8 +28,7 @@ public class AdView extends View {
         paint.setTextSize(20 * getResources().getDisplayMetrics().density);
     }
 
-    /** Loads an ad for the request. */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
         destroyed = false;
         setBackgroundColor(Color.LTGRAY);
@@ -38,18 +37,15 @@ public class AdView extends View {
         invalidate();
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
         destroyed = true;
         request = null;
     }

@@ -15,7 +15,7 @@ public class GoogleAnalytics {
     private final List<Map<String, String>> pending = new ArrayList<>();
 
     /** The process-wide instance. */
-    public static synchronized GoogleAnalytics a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
@@ -23,7 +23,7 @@ public class GoogleAnalytics {
     }
 
     /** A new tracker configured by the given xml resource. */
-    public Tracker a(int configRes) {
+    public Tracker newTracker(int configRes) {
         return new Tracker(this, configRes);
     }
 
@@ -32,7 +32,7 @@ public class GoogleAnalytics {
     }
 
     /** Dispatches the pending hits: logs them and clears the queue. */
-    public synchronized void h() {
+    public synchronized void dispatchLocalHits() {
         for (Map<String, String> hit : pending) {
             Log.i("GoogleAnalytics", "dispatched " + hit);
         }

@@ -9,7 +9,7 @@ public class HitBuilders {
 
     public static class ScreenViewBuilder {
         /** Builds a screen-view hit; the tracker adds the current screen name when sending. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put(HIT_TYPE, "screenview");
             return hit;

@@ -18,7 +18,7 @@ public class Tracker {
     private final int configRes;
     private final List<Map<String, String>> hits = new ArrayList<>();
     private String screenName;
-    private boolean optionEnabled;
+    private boolean exceptionReporting;
 
     Tracker(GoogleAnalytics analytics, int configRes) {
         this.analytics = analytics;
@@ -26,12 +26,12 @@ public class Tracker {
     }
 
     /** Sets the screen name sent with later hits. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit: adds the current screen name, keeps it and queues it for dispatch. */
-    public synchronized void a(Map<String, String> params) {
+    public synchronized void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(params);
         if (screenName != null) {
             hit.put(SCREEN_NAME, screenName);
@@ -43,12 +43,12 @@ public class Tracker {
     }
 
     /** The tracker option switch AnalyticsTrackers turns on. */
-    public void c(boolean enabled) {
-        optionEnabled = enabled;
+    public void enableExceptionReporting(boolean enabled) {
+        exceptionReporting = enabled;
     }
 
     public boolean isOptionEnabled() {
-        return optionEnabled;
+        return exceptionReporting;
     }
 
     public synchronized List<Map<String, String>> getHits() {

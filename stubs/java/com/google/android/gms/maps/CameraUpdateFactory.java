@@ -8,13 +8,8 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(target, Float.NaN);
     }
 
-    /** Move to the target, keeping the zoom. */
-    public static CameraUpdate a(LatLng target) {
-        return newLatLng(target);
-    }
-
     /** Zoom to the level, keeping the target. */
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 }

@@ -16,7 +16,7 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     public interface OnMarkerClickListener {
-        boolean a(Marker marker);
+        boolean onMarkerClick(Marker marker);
     }
 
     private final List<Marker> markers = new ArrayList<>();
@@ -31,23 +31,21 @@ public class GoogleMap {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(GoogleMap.this);
+                callback.onMapReady(GoogleMap.this);
             }
         });
     }
 
-    /** Sets the map type. */
-    public void a(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
     /** Shows or hides the my-location layer. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
@@ -57,8 +55,8 @@ public class GoogleMap {
     }
 
     /** Animates the camera; without tiles this is the same as moving it. */
-    public void b(CameraUpdate update) {
-        a(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -67,19 +65,13 @@ public class GoogleMap {
         return marker;
     }
 
-    /** Adds a marker. */
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
-    }
-
-    /** Sets the marker-click listener. */
-    public void a(OnMarkerClickListener listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
     /** Taps a marker: the listener's answer, false when there is none. */
     public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.a(marker);
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     public List<Marker> getMarkers() {

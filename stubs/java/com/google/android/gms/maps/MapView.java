@@ -22,18 +22,16 @@ public class MapView extends FrameLayout {
         setBackgroundColor(Color.rgb(0xE8, 0xE8, 0xE0));
     }
 
-    /** onCreate. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         created = true;
     }
 
-    /** onResume. */
-    public void a() {
+    public void onResume() {
         resumed = true;
     }
 
     /** getMapAsync: delivers the map on the main thread. */
-    public void a(OnMapReadyCallback callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         map.deliverTo(callback);
     }
 

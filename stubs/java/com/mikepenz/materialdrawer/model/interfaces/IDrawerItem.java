@@ -4,7 +4,7 @@ package com.mikepenz.materialdrawer.model.interfaces;
 import android.content.Context;
 import android.view.View;
 
-public interface IDrawerItem<T> extends com.mikepenz.a.f<T> {
+public interface IDrawerItem<T> extends com.mikepenz.fastadapter.IIdentifyable<T> {
     /** -1 when the item has none. */
     long getIdentifier();
 

@@ -1,8 +1,12 @@
-// Stand-in for TwitterKit's TwitterAuthConfig under its real name, written for this app; see m.
+// Stand-in for TwitterKit's TwitterAuthConfig (the app's consumer key and secret), written for this app.
 package com.twitter.sdk.android.core;
 
-public class TwitterAuthConfig extends m {
+public class TwitterAuthConfig {
+    private final String consumerKey;
+    private final String consumerSecret;
+
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        super(consumerKey, consumerSecret);
+        this.consumerKey = consumerKey;
+        this.consumerSecret = consumerSecret;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
     /** A descriptor for the bitmap. */
-    public static BitmapDescriptor a(Bitmap bitmap) {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
         return new BitmapDescriptor(bitmap);
     }
 }

@@ -14,18 +14,15 @@ public final class Marker {
         snippet = options.getSnippet();
     }
 
-    /** Sets the tag. */
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    /** The tag. */
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 
-    /** Sets the icon. */
-    public void a(BitmapDescriptor icon) {
+    public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
 

@@ -11,19 +11,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Position. */
-    public MarkerOptions a(LatLng position) {
-        return position(position);
-    }
-
-    /** Title. */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Snippet. */
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.Button;
 
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.i;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterLoginButton extends Button {
-    private c_2<r> callback;
+    private Callback<TwitterSession> callback;
 
     public TwitterLoginButton(Context context) {
         this(context, null);
@@ -32,12 +32,12 @@ public class TwitterLoginButton extends Button {
         });
     }
 
-    public void setCallback(c_2<r> callback) {
+    public void setCallback(Callback<TwitterSession> callback) {
         this.callback = callback;
     }
 
     /** onActivityResult hook. Sign-in finishes within the click, so no result is ever pending here. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Nothing pending: no-op.
     }
 
@@ -55,9 +55,9 @@ public class TwitterLoginButton extends Button {
             id = -1;
         }
         if (id < 0 || token == null || secret == null) {
-            callback.a(new TwitterException("No Twitter account is set up for sign-in"));
+            callback.failure(new TwitterException("No Twitter account is set up for sign-in"));
             return;
         }
-        callback.a(new i<>(new r(new n(token, secret), id)));
+        callback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), id)));
     }
 }
