@@ -18,7 +18,7 @@ public final class AnalyticsTrackers {
     /**
      * Must be called exactly once, because a second call throws.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -27,9 +27,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Throws until initialize2 has run.
+     * Throws until initialize has run.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }

@@ -55,14 +55,14 @@ public class TwStats extends MultiDexApplication {
                 return super.placeholder(ctx, tag);
             }
         });
-        // initialize2 throws on a second call, so this must run only once per process.
-        AnalyticsTrackers.initialize2(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        // initialize throws on a second call, so this must run only once per process.
+        AnalyticsTrackers.initialize(this);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
 
     }
 
     private synchronized Tracker getTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
     }
 
 

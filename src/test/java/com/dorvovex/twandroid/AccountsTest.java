@@ -40,7 +40,7 @@ public class AccountsTest extends AppTest {
         assertEquals("101-mariaToken", new AccountStore(app).getToken(101));
         Intent main = nextStarted();
         assertEquals("maria_dev", main.getBundleExtra("userdata").getString("screenname"));
-        assertTrue(PrefsHelper.getBoolean2(app, "downloadFollowers", false));
+        assertTrue(PrefsHelper.getBoolean(app, "downloadFollowers", false));
     }
 
     /** J3: a fresh install's first start downloads the followers; the broadcast closes the dialog. */

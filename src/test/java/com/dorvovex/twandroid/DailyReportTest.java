@@ -145,7 +145,7 @@ public class DailyReportTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TimePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setHour(hour);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil("time stored", () -> PrefsHelper.getInt2(app, "notification_customhour", 9) == hour);
+        idleUntil("time stored", () -> PrefsHelper.getInt(app, "notification_customhour", 9) == hour);
         assertDailyAt(hour);
         pref(paid, "sync_frequency", true);
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,7 +27,7 @@ public class ProfileTest extends AppTest {
         String screen = texts(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("maria_dev\nAndroid developer & coffee lover\n5120\nTweets\n7\nFollowing\n354"));
         assertEquals(354f, last(main.findViewById(R.id.linechart)), 0f);
-        assertEquals(DateTime.now().getDayOfYear(), PrefsHelper.getInt2(app, "tc_date_101", 0));
+        assertEquals(DateTime.now().getDayOfYear(), PrefsHelper.getInt(app, "tc_date_101", 0));
     }
 
     /** The user is reused for 15 minutes after a fetch, then fetched again. */
@@ -39,7 +39,7 @@ public class ProfileTest extends AppTest {
         String fetched = DateTime.now().minusMinutes(15).toString();
         PrefsHelper.setString(app, "user_last_obtained", fetched);
         profile("354");
-        assertEquals(fetched, PrefsHelper.getString2(app, "user_last_obtained", ""));
+        assertEquals(fetched, PrefsHelper.getString(app, "user_last_obtained", ""));
         PrefsHelper.setString(app, "user_last_obtained", DateTime.now().minusMinutes(16).toString());
         profile("353");
     }
@@ -62,7 +62,7 @@ public class ProfileTest extends AppTest {
         loggedInAs(101);
         server.fail("stats", 88, "Rate limit exceeded.");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil("stats refused", () -> PrefsHelper.getInt2(app, "tc_date_101", 0) == DateTime.now().getDayOfYear());
+        idleUntil("stats refused", () -> PrefsHelper.getInt(app, "tc_date_101", 0) == DateTime.now().getDayOfYear());
         finishTasks();
         View card = controller.get().findViewById(R.id.graphcardview);
         assertEquals(View.GONE, card.getVisibility());

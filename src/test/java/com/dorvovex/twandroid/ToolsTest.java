@@ -45,7 +45,7 @@ public class ToolsTest extends AppTest {
     @Test
     public void reportsFromCachedStats() {
         MainActivity main = mainAs(101);
-        idleUntil("stats cached", () -> !PrefsHelper.getString2(app, "tc_stats_101", "").isEmpty());
+        idleUntil("stats cached", () -> !PrefsHelper.getString(app, "tc_stats_101", "").isEmpty());
         tap(main, R.string.reports);
         LineData data = ((LineChart) main.findViewById(R.id.linechart)).getData();
         List<String> points = new ArrayList<>();

@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 
 import com.dorvovex.twandroid.activities.MainActivity;
 import com.dorvovex.twandroid.database.FollowersRepository;
-import com.dorvovex.twandroid.fragments.FollowCheckerFragment2;
+import com.dorvovex.twandroid.fragments.UnfollowsCheckerFragment;
 import com.dorvovex.twandroid.models.FormattedUser;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class UnfollowsTest extends AppTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.unfollows_container) instanceof FollowCheckerFragment2);
+        assertTrue(tabs.getChildFragmentManager().findFragmentById(R.id.unfollows_container) instanceof UnfollowsCheckerFragment);
     }
 
     /** FollowersRepository's history label (old rows moved in): "Today" under a whole day, else whole days ago. */

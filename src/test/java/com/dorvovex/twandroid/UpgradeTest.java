@@ -44,7 +44,7 @@ public class UpgradeTest extends AppTest {
             labels.add(user.getUsername() + " " + user.getFullName());
         }
         assertEquals(List.of("a Today", "b 2 days ago"), labels);
-        assertTrue(PrefsHelper.getBoolean2(app, "using_realm", false));
+        assertTrue(PrefsHelper.getBoolean(app, "using_realm", false));
         old = app.openOrCreateDatabase("FF", 0, null);
         assertEquals(0, DatabaseUtils.queryNumEntries(old, "fhistorial", "cuentadeorigen = 101"));
         assertEquals(1, DatabaseUtils.queryNumEntries(old, "fprevious"));

@@ -55,11 +55,11 @@ public class LoginActivity extends Activity {
 
                 // Holds the id, token and secret. fetchUserDetails adds the profile fields to this
                 // same bundle.
-                Bundle d = new Bundle();
-                d.putLong("user", session.getUserId());
-                d.putString("token", oAuthToken.token);
-                d.putString("secret", oAuthToken.secret);
-                new LoginTask().execute(new Pair<>(user, d));
+                Bundle data = new Bundle();
+                data.putLong("user", session.getUserId());
+                data.putString("token", oAuthToken.token);
+                data.putString("secret", oAuthToken.secret);
+                new LoginTask().execute(new Pair<>(user, data));
             }
 
             @Override

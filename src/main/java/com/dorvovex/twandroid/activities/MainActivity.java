@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
     private void initPreferences() {
         // The flag is cleared after the download starts, so it runs once per request.
         // userSeleccionado falls back to -1 when unset.
-        if (PrefsHelper.getBoolean2(this, "downloadFollowers", false)) {
-            startFollowersDownload(PrefsHelper.getLong2(this, "userSeleccionado", -1));
+        if (PrefsHelper.getBoolean(this, "downloadFollowers", false)) {
+            startFollowersDownload(PrefsHelper.getLong(this, "userSeleccionado", -1));
             PrefsHelper.setBoolean(this, "downloadFollowers", false);
         }
 
@@ -133,13 +133,13 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
         PreferenceManager.setDefaultValues(this, R.xml.pref_notification, false);
         // The default is true, so the first-time setup runs on the first launch and then clears
         // this flag itself.
-        if (PrefsHelper.getBoolean2(this, "setServiceFirstTime", true)) {
+        if (PrefsHelper.getBoolean(this, "setServiceFirstTime", true)) {
             runFirstTimeSetup();
         }
 
         // Migration is synchronous. The flag is set only after migrateToRealm returns, so if it
         // throws, the migration runs again on the next launch.
-        if (!PrefsHelper.getBoolean2(this, "using_realm", false)) {
+        if (!PrefsHelper.getBoolean(this, "using_realm", false)) {
             final ProgressDialog progress = new ProgressDialog(this);
             progress.setTitle(getString(R.string.upgrading));
             progress.setMessage(getString(R.string.upgrading_explanation));
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      */
     private void loadStoredUser() {
         DateTime now = DateTime.now();
-        Minutes minutes = Minutes.minutesBetween(DateTime.parse(PrefsHelper.getString2(this, "user_last_obtained", "0")), now);
-        if (minutes.getMinutes() <= 15 && PrefsHelper.getLong2(this, "stored_user_id", 0) == PrefsHelper.getSelectedUser(this)) {
+        Minutes minutes = Minutes.minutesBetween(DateTime.parse(PrefsHelper.getString(this, "user_last_obtained", "0")), now);
+        if (minutes.getMinutes() <= 15 && PrefsHelper.getLong(this, "stored_user_id", 0) == PrefsHelper.getSelectedUser(this)) {
             //the cached user is used if it was obtained less than 15 minutes ago for the selected account,
             //otherwise it is fetched again
             user = (User) loadObject("user.tw");
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      * Logged in only once the "login" flag has been set. The default is false.
      */
     private boolean isLoggedIn() {
-        return PrefsHelper.getBoolean2(this, "login", false);
+        return PrefsHelper.getBoolean(this, "login", false);
     }
 
     private void goToWelcome() {
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements DoneCallback, Use
      * Reads the serialized copy from the file, not the field. Returns null if none was saved or it
      * cannot be read.
      */
-    public User getUser2() {
+    public User getSavedUser() {
         return (User) loadObject("user.tw");
     }
 

@@ -19,10 +19,10 @@ import twitter4j.Twitter;
 public class ColoredUserAdapter extends UserAdapter {
 
     private int colorThreshold;
-    private AppCompatActivity activity2;
+    private AppCompatActivity appCompatActivity;
 
     public ColoredUserAdapter(LayoutInflater inflater,
-                              com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader,
+                              com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback,
                               com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
                               AppCompatActivity activity,
                               Twitter twitter,
@@ -30,9 +30,9 @@ public class ColoredUserAdapter extends UserAdapter {
                               boolean hideRealName,
                               int colorThreshold) {
         // A null fragment means clicks show the profile dialog through the activity's manager.
-        super(activity, inflater, imageLoader, selectionHandler, null, twitter, users, hideRealName);
+        super(activity, inflater, actionModeCallback, selectionHandler, null, twitter, users, hideRealName);
         this.colorThreshold = colorThreshold;
-        this.activity2 = activity;
+        this.appCompatActivity = activity;
     }
 
     @Override

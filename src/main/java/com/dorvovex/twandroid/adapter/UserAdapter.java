@@ -26,7 +26,7 @@ import twitter4j.Twitter;
 
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
 
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader;
+    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback;
     private com.bignerdranch.android.multiselector.MultiSelector selectionHandler;
     Activity activity;
     boolean hideRealName;
@@ -38,14 +38,14 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
     public UserAdapter(Activity activity,
                        LayoutInflater inflater,
-                       com.bignerdranch.android.multiselector.ModalMultiSelectorCallback imageLoader,
+                       com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback,
                        com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
                        Fragment fragment,
                        Twitter twitter,
                        List<FormattedUser> users,
                        boolean hideRealName) {
         this.activity = activity;
-        this.imageLoader = imageLoader;
+        this.actionModeCallback = actionModeCallback;
         this.selectionHandler = selectionHandler;
         this.fragment = fragment;
         this.twitter = twitter;
@@ -103,7 +103,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            ((AppCompatActivity) activity).startSupportActionMode(imageLoader);
+            ((AppCompatActivity) activity).startSupportActionMode(actionModeCallback);
             // Returning true consumes the long click, so no click follows it.
             selectionHandler.setSelected(this, true);
             return true;

@@ -14,12 +14,12 @@ public class SetServicesBoot extends BroadcastReceiver {
 
         // Daily notifications are re-armed only when that preference is on; sync is always
         // scheduled.
-        if (PrefsHelper.getBoolean2(context, "dailynotifications", false)) {
+        if (PrefsHelper.getBoolean(context, "dailynotifications", false)) {
             NotificationScheduler.scheduleDailyNotifications(context, true);
         }
         // The stored frequency must parse as an integer or Integer.valueOf throws
         // NumberFormatException; "4" is used when unset. The key is the one the settings screen
         // stores.
-        NotificationScheduler.scheduleSync(context, Integer.valueOf(PrefsHelper.getString2(context, "sync_frequency", "4")));
+        NotificationScheduler.scheduleSync(context, Integer.valueOf(PrefsHelper.getString(context, "sync_frequency", "4")));
 	}
 }

@@ -41,16 +41,16 @@ public class FollowersRepository {
         final RealmResults<FollowRecord> results = realm.where(FollowRecord.class).equalTo("associatedAccount", associatedTo).findAll();
         List<Long> ids = new ArrayList<>();
         for(FollowRecord r : results){
-            ids.add(r.getOwnerId());
+            ids.add(r.getFollowerId());
         }
         return ids;
     }
 
     /**
-     * storedAt is stored as-is and also appended to each label. Id 42 with storedAt 1000 gives the
-     * label "421000".
+     * ownerId is stored as each record's account and also appended to its label. Id 42 with
+     * ownerId 1000 gives the label "421000".
      */
-    public void saveFollowers(final List<Long> ids, final Long storedAt) {
+    public void saveFollowers(final List<Long> ids, final Long ownerId) {
 
         final FollowRecord record = new FollowRecord();
         realm.executeTransactionAsync(new Realm.Transaction() {
@@ -58,9 +58,9 @@ public class FollowersRepository {
                     @Override
                     public void execute(Realm db) {
                         for (Long id : ids) {
-                            record.setOwnerId(id);
-                            record.setStoredAt(storedAt);
-                            record.updateLabel(String.valueOf(id)+String.valueOf(storedAt));
+                            record.setFollowerId(id);
+                            record.setAssociatedAccount(ownerId);
+                            record.updateLabel(String.valueOf(id)+String.valueOf(ownerId));
                             db.copyToRealmOrUpdate(record);
                         }
                     }
@@ -113,7 +113,7 @@ public class FollowersRepository {
                     @Override
                     public void execute(Realm db) {
                         for(FormattedUser user : users){
-                            user.setPositionOf(ownerId);
+                            user.setAssociatedAccount(ownerId);
                             db.copyToRealmOrUpdate(user);
                         }
                     }

@@ -96,9 +96,9 @@ public class HistoricalRecordFragment extends BaseAdFragment {
     private void loadHistory() {
         try {
             // The query result is copied into a plain list before it is handed to the adapter.
-            RealmResults<FormattedUser> files = cache.queryAssociated(user.getId());
+            RealmResults<FormattedUser> storedUsers = cache.queryAssociated(user.getId());
             List<FormattedUser> users = new ArrayList<>();
-            for (FormattedUser user: files){
+            for (FormattedUser user: storedUsers){
                 users.add(user);
             }
             progressBar.setVisibility(View.GONE);

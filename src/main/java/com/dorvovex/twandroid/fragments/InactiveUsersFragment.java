@@ -69,7 +69,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         @Override
         public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
             super.onCreateActionMode(mode, menu);
-            activity3.getMenuInflater().inflate(R.menu.multi_user_selection, menu);
+            activity.getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
@@ -100,7 +100,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
             return true;
         }
     };
-    private Activity activity3;
+    private Activity activity;
 
     public static InactiveUsersFragment newInstance() {
         return new InactiveUsersFragment();
@@ -210,11 +210,11 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
     }
 
     private void setupList() {
-        usersList.setLayoutManager(new LinearLayoutManager(activity3));
+        usersList.setLayoutManager(new LinearLayoutManager(activity));
         try {
-            // If activity3 is null the call throws and adapter stays null. showUsers then shows
+            // If activity is null the call throws and adapter stays null. showUsers then shows
             // the no-info view instead of a list.
-            adapter = new UserAdapter(activity3, activity3.getLayoutInflater(), actionModeCallback, selectionTracker, this, getTwitter(), new ArrayList<FormattedUser>(), false);
+            adapter = new UserAdapter(activity, activity.getLayoutInflater(), actionModeCallback, selectionTracker, this, getTwitter(), new ArrayList<FormattedUser>(), false);
         } catch (NullPointerException nullPointer) {
             nullPointer.printStackTrace();
             return;
@@ -250,7 +250,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         try {
             // The cast fails when the host is not a MainActivity. It is caught so the title is
             // skipped and the list is still shown.
-            MainActivity mainAc = (MainActivity) activity3;
+            MainActivity mainAc = (MainActivity) activity;
             String title = mainAc.getDrawerTitle() + " (" + users.size() + ")";
             setToolbarTitle(title);
         } catch(Exception exception) {
@@ -280,7 +280,7 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
     public void onAttach(Context context) {
         super.onAttach(context);
         // Used for list setup and the title. It stays null until the fragment is attached.
-        activity3 = getActivity();
+        activity = getActivity();
     }
 
     /**

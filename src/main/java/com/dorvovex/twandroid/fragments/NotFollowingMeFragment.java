@@ -51,7 +51,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     private FloatingActionButton inactiveFab;
     private User currentUser;
     private FollowersRepository followerCache;
-    private Activity activity4;
+    private Activity activity;
     private List<FormattedUser> notFollowingUsers;
     private UserAdapter usersAdapter;
 
@@ -93,7 +93,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         }
     };
 
-    private Twitter twitter2;
+    private Twitter twitter;
 
     public static NotFollowingMeFragment newInstance() {
         NotFollowingMeFragment fragment= new NotFollowingMeFragment();
@@ -110,7 +110,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
         try {
             currentUser= getUser();
-            twitter2= getTwitter();
+            twitter= getTwitter();
         } catch (NullPointerException e) {
             Crashlytics.logException(e);
         }
@@ -144,7 +144,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
                 ShareTweetDialog shareTweetDialog= new ShareTweetDialog();
                 Bundle bundle= new Bundle();
-                bundle.putSerializable("twitter", twitter2);
+                bundle.putSerializable("twitter", twitter);
                 bundle.putString("text_to_share", text2share);
                 shareTweetDialog.setArguments(bundle);
                 shareTweetDialog.show(getChildFragmentManager(), "shareDialog");
@@ -160,7 +160,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
         // The fetch reruns on every resume with a new repository, but only once a user was loaded.
         if (currentUser != null) {
-            followerCache= new FollowersRepository(activity4);
+            followerCache= new FollowersRepository(activity);
             new FetchNotFollowersTask().execute();
         }
     }
@@ -174,7 +174,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         try {
             // The title shows the count after the section name, e.g. "Section (12)". A failure
             // here is logged, and the view below still updates.
-            setToolbarTitle(((MainActivity) activity4).getDrawerTitle() + " (" + notFollowingUsers.size() + ")");
+            setToolbarTitle(((MainActivity) activity).getDrawerTitle() + " (" + notFollowingUsers.size() + ")");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -185,8 +185,8 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         // usersAdapter is created, and the share button shown, only when the list has entries. The
         // button's click handler reads usersAdapter, so it must not be shown before this.
         if (notFollowingUsers.size() > 0) {
-            usersList.setLayoutManager(new LinearLayoutManager(activity4));
-            usersAdapter= new UserAdapter(activity4, activity4.getLayoutInflater(),
+            usersList.setLayoutManager(new LinearLayoutManager(activity));
+            usersAdapter= new UserAdapter(activity, activity.getLayoutInflater(),
                 actionModeCallback, selectionTracker, this, getTwitter(), notFollowingUsers, false);
             usersList.setAdapter(usersAdapter);
             usersList.setVisibility(View.VISIBLE);
@@ -203,8 +203,8 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        // activity4 is set on attach; onResume and updateView both depend on it.
-        activity4= getActivity();
+        // activity is set on attach; onResume and updateView both depend on it.
+        activity= getActivity();
     }
 
     private class FetchNotFollowersTask extends AsyncTask<Void, String, List<FormattedUser>> {
@@ -230,7 +230,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
                 }
 
                 while (!isCancelled() && isAdded()) {
-                    IDs followerIDs= twitter2.getFriendsIDs(currentUser.getId(), cursor);
+                    IDs followerIDs= twitter.getFriendsIDs(currentUser.getId(), cursor);
 
                     for (long userid : followerIDs.getIDs()) {
                         ids_nofollowingme.add(userid);
@@ -275,10 +275,10 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
                         ResponseList<User> userslist;
 
                         if (nextMax + k > ids_nofollowingme.size()) {
-                            userslist= twitter2.lookupUsers(
+                            userslist= twitter.lookupUsers(
                                 Longs.toArray(ids_nofollowingme.subList(k, ids_nofollowingme.size())));
                         } else {
-                            userslist= twitter2.lookupUsers(
+                            userslist= twitter.lookupUsers(
                                 Longs.toArray(ids_nofollowingme.subList(k, k + nextMax)));
                         }
 

@@ -55,7 +55,7 @@ public class ProfileFragment extends BaseAdFragment {
     private TextView bioView, usernameView;
     private ImageView avatarView, bannerView;
     private LineChart followersChart;
-    private User user2;
+    private User user;
 
     public static ProfileFragment newInstance() {
         return new ProfileFragment();
@@ -95,20 +95,20 @@ public class ProfileFragment extends BaseAdFragment {
         super.onResume();
         TwStats.getInstance().trackScreen(getString(R.string.mainFragment));
         // The user is taken from the host every time onResume() runs, so the host must be a MainActivity.
-        user2 = ((MainActivity) getActivity()).getUser2();
-        loadUser(user2);
+        user = ((MainActivity) getActivity()).getSavedUser();
+        loadUser(user);
     }
 
     public void loadUser(User user) {
         try {
             // Cache keys carry the account id, so each account keeps its own stats and day stamp.
-            user2 = user;
-            bindUser(user2);
+            this.user = user;
+            bindUser(user);
             // Stats are cached once per day; fetch them again otherwise
-            if (PrefsHelper.getInt2(getActivity(), "tc_date_" + getUser().getId(), 0)
+            if (PrefsHelper.getInt(getActivity(), "tc_date_" + getUser().getId(), 0)
                     == DateTime.now().getDayOfYear() &&
-                    !Objects.equals(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""), "")) {
-                showFollowersChart(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""));
+                    !Objects.equals(PrefsHelper.getString(getActivity(), "tc_stats_" + getUser().getId(), ""), "")) {
+                showFollowersChart(PrefsHelper.getString(getActivity(), "tc_stats_" + getUser().getId(), ""));
             } else {
                 // The cache is used only when the stored day equals today's day of year and the
                 // stored stats are non-empty. The default 0 never matches, because days run from 1
@@ -125,23 +125,23 @@ public class ProfileFragment extends BaseAdFragment {
      * The parameter shadows the field and is copied into it, so later calls such as logout use
      * this user.
      */
-    private void bindUser(User user2) {
-        this.user2 = user2;
-        usernameView.setText(user2.getScreenName());
-        bioView.setText(user2.getDescription());
-        Glide.with(getActivity()).load(user2.getOriginalProfileImageURL())
+    private void bindUser(User user) {
+        this.user = user;
+        usernameView.setText(user.getScreenName());
+        bioView.setText(user.getDescription());
+        Glide.with(getActivity()).load(user.getOriginalProfileImageURL())
                 .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
                 .into(avatarView);
-        Glide.with(getActivity()).load(user2.getProfileBannerIPadRetinaURL())
+        Glide.with(getActivity()).load(user.getProfileBannerIPadRetinaURL())
                 .into(bannerView);
 
         TextView tweets = (TextView) getView().findViewById(R.id.ntweets);
         TextView followings = (TextView) getView().findViewById(R.id.nfollowings);
         TextView followers = (TextView) getView().findViewById(R.id.nfollowers);
         try {
-            tweets.setText(String.valueOf(user2.getStatusesCount()));
-            followers.setText(String.valueOf(user2.getFollowersCount()));
-            followings.setText(String.valueOf(user2.getFriendsCount()));
+            tweets.setText(String.valueOf(user.getStatusesCount()));
+            followers.setText(String.valueOf(user.getFollowersCount()));
+            followings.setText(String.valueOf(user.getFriendsCount()));
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class ProfileFragment extends BaseAdFragment {
         // activity so it loads the newly selected user.
         if (item.getItemId() == R.id.logout) {
             AccountStore accountStore = new AccountStore(getActivity());
-            accountStore.deleteAccount(user2.getId());
+            accountStore.deleteAccount(user.getId());
             PrefsHelper.setLong(getActivity(), "userSeleccionado", accountStore.getFirstUserId());
             getActivity().recreate();
         }
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseAdFragment {
     }
 
     /**
-     * Started without arguments; the request uses the user2 field, not params.
+     * Started without arguments; the request uses the user field, not params.
      */
     private class UserStatsTask extends AsyncTask<User, Void, String> {
         @Override
@@ -262,7 +262,7 @@ public class ProfileFragment extends BaseAdFragment {
             try {
                 HttpRequest request = HttpRequest.get("https://api.twittercounter.com", true,
                         new Object[]{"apikey", ApiKeyProvider.getApiKey(),
-                        "twitter_id", String.valueOf(user2.getId())}).readTimeout(30000);
+                        "twitter_id", String.valueOf(user.getId())}).readTimeout(30000);
                 int responseCode = request.code();
                 data = request.body();
                 // Any non-200 response becomes an empty string. After an exception, data is still
@@ -282,8 +282,8 @@ public class ProfileFragment extends BaseAdFragment {
                 try {
                     // Even an empty result is stored with today's day, but loadUser needs
                     // non-empty stats to use the cache, so it fetches again next time.
-                    PrefsHelper.setString(getActivity().getApplicationContext(), "tc_stats_" + user2.getId(), result);
-                    PrefsHelper.setInt(getActivity().getApplicationContext(), "tc_date_" + user2.getId(),
+                    PrefsHelper.setString(getActivity().getApplicationContext(), "tc_stats_" + user.getId(), result);
+                    PrefsHelper.setInt(getActivity().getApplicationContext(), "tc_date_" + user.getId(),
                             DateTime.now().getDayOfYear());
                     showFollowersChart(result);
                 } catch (NullPointerException e) {

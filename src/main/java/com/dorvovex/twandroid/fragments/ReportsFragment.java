@@ -188,6 +188,6 @@ public class ReportsFragment extends BaseAdFragment {
 
     private JSONObject loadStats() throws JSONException {
         // Stats are stored under "tc_stats_" plus the user id, e.g. "tc_stats_42".
-        return new JSONObject(PrefsHelper.getString2(getActivity(), "tc_stats_" + getUser().getId(), ""));
+        return new JSONObject(PrefsHelper.getString(getActivity(), "tc_stats_" + getUser().getId(), ""));
     }
 }

@@ -45,7 +45,7 @@ import twitter4j.TwitterException;
 public class TweetsAroundFragment extends BaseAdFragment {
 
     private MapView mapView;
-    private Twitter twitter3;
+    private Twitter twitter;
     private Location lastLocation = null;
 
     public static TweetsAroundFragment newInstance() {
@@ -69,7 +69,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        twitter3 = getTwitter();
+        twitter = getTwitter();
 
         mapView = (MapView) view.findViewById(R.id.tweets_map);
         mapView.onCreate(savedInstanceState);
@@ -212,7 +212,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
                                 public boolean onMarkerClick(Marker marker) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("status", (Status) marker.getTag());
-                                    bundle.putSerializable("twitter", twitter3);
+                                    bundle.putSerializable("twitter", twitter);
                                     TweetDialog tweetDialog = new TweetDialog();
                                     tweetDialog.setArguments(bundle);
                                     tweetDialog.show(getFragmentManager(), "tweetdialog");
@@ -301,7 +301,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
             QueryResult queryResult = null;
             try {
                 // If the search fails, null is returned and deliverResult reports the error.
-                queryResult = twitter3.search(query);
+                queryResult = twitter.search(query);
             } catch (TwitterException e) {
                 e.printStackTrace();
             }

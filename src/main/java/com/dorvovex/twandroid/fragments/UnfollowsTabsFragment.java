@@ -49,7 +49,7 @@ public class UnfollowsTabsFragment extends Fragment {
         // These two fields are passed to every child fragment, so they must be set before any tab
         // replaces the container.
         this.twitter = ((MainActivity) getActivity()).getTwitter();
-        this.user = ((MainActivity) getActivity()).getUser2();
+        this.user = ((MainActivity) getActivity()).getSavedUser();
         // The selected tab's screen is shown: the historical record until another tab is picked
         tabListener.onTabSelected(bottomBar.getCurrentTabId());
     }
@@ -60,7 +60,7 @@ public class UnfollowsTabsFragment extends Fragment {
             public void onTabSelected(int tabId) {
                 // Any tab other than tab_checker falls back to the historical record.
                 if (tabId == R.id.tab_checker) {
-                    getChildFragmentManager().beginTransaction().replace(R.id.unfollows_container, FollowCheckerFragment2.newInstance(twitter, user)).commit();
+                    getChildFragmentManager().beginTransaction().replace(R.id.unfollows_container, UnfollowsCheckerFragment.newInstance(twitter, user)).commit();
                 } else {
                     getChildFragmentManager().beginTransaction().replace(R.id.unfollows_container, HistoricalRecordFragment.newInstance(twitter, user)).commit();
                 }

@@ -5,8 +5,8 @@ import io.realm.FollowRecordRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Realm row. getOwnerId, setOwnerId and c(long) all use id, and setStoredAt writes associatedAccount
- * through d(long).
+ * Realm row: one follower (id) of one account (associatedAccount). getFollowerId and
+ * setFollowerId use id, and setAssociatedAccount writes associatedAccount.
  */
 public class FollowRecord extends RealmObject implements FollowRecordRealmProxyInterface {
     private long associatedAccount;
@@ -15,13 +15,13 @@ public class FollowRecord extends RealmObject implements FollowRecordRealmProxyI
     private String label;
 
     /**
-     * Same effect as setLabel; b() reads the label back.
+     * Same effect as setLabel; realmGet$label() reads the label back.
      */
     public void updateLabel(String string) {
         this.setLabel(string);
     }
 
-    public long getOwnerId() {
+    public long getFollowerId() {
         return this.realmGet$id();
     }
 
@@ -31,8 +31,8 @@ public class FollowRecord extends RealmObject implements FollowRecordRealmProxyI
     }
 
     @Override
-    public void realmSet$associatedAccount(long timestamp) {
-        this.associatedAccount = timestamp;
+    public void realmSet$associatedAccount(long associatedAccount) {
+        this.associatedAccount = associatedAccount;
     }
 
     @Override
@@ -41,12 +41,12 @@ public class FollowRecord extends RealmObject implements FollowRecordRealmProxyI
     }
 
     @Override
-    public void realmSet$id(long userId) {
-        this.id = userId;
+    public void realmSet$id(long id) {
+        this.id = id;
     }
 
-    public void setStoredAt(long timestamp) {
-        this.realmSet$associatedAccount(timestamp);
+    public void setAssociatedAccount(long associatedAccount) {
+        this.realmSet$associatedAccount(associatedAccount);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class FollowRecord extends RealmObject implements FollowRecordRealmProxyI
         this.label = label;
     }
 
-    public void setOwnerId(long ownerId) {
-        this.realmSet$id(ownerId);
+    public void setFollowerId(long followerId) {
+        this.realmSet$id(followerId);
     }
 }

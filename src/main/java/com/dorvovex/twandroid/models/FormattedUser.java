@@ -30,10 +30,10 @@ public class FormattedUser extends RealmObject implements FormattedUserRealmProx
 
     }
 
-    public FormattedUser(String usuario, String avatar, String usuarioUrl) {
+    public FormattedUser(String usuario, String avatar, String realname) {
         this.setScreenName(usuario);
         this.realmSet$avatarUrl(avatar);
-        this.realmSet$realName(usuarioUrl);
+        this.realmSet$realName(realname);
     }
 
     public FormattedUser(String usuario, String avatar, String realname, long id) {
@@ -44,24 +44,25 @@ public class FormattedUser extends RealmObject implements FormattedUserRealmProx
     }
 
     /**
-     * position is stored last through c(long) and read back with m(). toString leaves it out.
+     * associatedAccount is stored last and read back with realmGet$associatedAccount(). toString
+     * leaves it out.
      */
-    public FormattedUser(String usuario, String avatar, Date lastStatusDate, String realname, long id, long position) {
+    public FormattedUser(String usuario, String avatar, Date lastStatusDate, String realname, long id, long associatedAccount) {
         this.setScreenName(usuario);
         this.realmSet$avatarUrl(avatar);
         this.realmSet$lastStatusDate(lastStatusDate);
         this.realmSet$realName(realname);
         this.realmSet$id(id);
-        this.realmSet$associatedAccount(position);
+        this.realmSet$associatedAccount(associatedAccount);
     }
 
     /**
-     * Unboxing throws NullPointerException when longVal is null.
+     * Unboxing throws NullPointerException when id is null.
      */
-    public FormattedUser(Long longVal, String url, String scn) {
-        this.realmSet$id(longVal.longValue());
-        this.setScreenName(url);
-        this.realmSet$avatarUrl(scn);
+    public FormattedUser(Long id, String screenName, String avatarUrl) {
+        this.realmSet$id(id.longValue());
+        this.setScreenName(screenName);
+        this.realmSet$avatarUrl(avatarUrl);
     }
 
     public String getUsername() {
@@ -84,8 +85,8 @@ public class FormattedUser extends RealmObject implements FormattedUserRealmProx
         return this.realmGet$realName();
     }
 
-    public void setPositionOf(long whichListItem) {
-        this.realmSet$associatedAccount(whichListItem);
+    public void setAssociatedAccount(long associatedAccount) {
+        this.realmSet$associatedAccount(associatedAccount);
     }
 
 
@@ -123,10 +124,6 @@ public class FormattedUser extends RealmObject implements FormattedUserRealmProx
         this.lastStatusDate = lastStatusDate;
     }
 
-    /**
-     * b and c are overloaded: the long forms set id and position, and the String forms set
-     * avatarUrl and profileUrl, so the argument type picks the field.
-     */
     @Override
     public void realmSet$id(long id) {
         this.id = id;
@@ -143,8 +140,8 @@ public class FormattedUser extends RealmObject implements FormattedUserRealmProx
     }
 
     @Override
-    public void realmSet$associatedAccount(long position) {
-        this.associatedAccount = position;
+    public void realmSet$associatedAccount(long associatedAccount) {
+        this.associatedAccount = associatedAccount;
     }
 
     @Override

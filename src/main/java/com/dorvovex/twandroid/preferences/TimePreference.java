@@ -40,8 +40,8 @@ public class TimePreference extends DialogPreference {
 	protected void onBindDialogView(View v) {
 		super.onBindDialogView(v);
 
-		hour = PrefsHelper.getInt2(getContext(), "notification_customhour", 9);
-		minute = PrefsHelper.getInt2(getContext(), "notification_customminutes", 0);
+		hour = PrefsHelper.getInt(getContext(), "notification_customhour", 9);
+		minute = PrefsHelper.getInt(getContext(), "notification_customminutes", 0);
 		// setHour and setMinute only exist from API 23; older releases need the setCurrent calls.
 		if (Build.VERSION.SDK_INT >= 23) {
 			picker.setHour(hour);

@@ -38,8 +38,8 @@ public class NotificationScheduler {
     static long nextDailyTime(Context context, long now) {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(now);
-        time.set(Calendar.HOUR_OF_DAY, PrefsHelper.getInt2(context, "notification_customhour", 9));
-        time.set(Calendar.MINUTE, PrefsHelper.getInt2(context, "notification_customminutes", 0));
+        time.set(Calendar.HOUR_OF_DAY, PrefsHelper.getInt(context, "notification_customhour", 9));
+        time.set(Calendar.MINUTE, PrefsHelper.getInt(context, "notification_customminutes", 0));
         time.set(Calendar.SECOND, 0);
         time.set(Calendar.MILLISECOND, 0);
         if (time.getTimeInMillis() < now) {

@@ -146,7 +146,7 @@ public class ServiceCheckUnfollows extends Service {
 		// When there is nothing new, posting depends on "nounfollowsnotification", which defaults
 		// to true.
 		if (unfollowers.isEmpty() && newFollowers.isEmpty()) {
-			if (!PrefsHelper.getBoolean2(getApplicationContext(), "nounfollowsnotification", true)) {
+			if (!PrefsHelper.getBoolean(getApplicationContext(), "nounfollowsnotification", true)) {
 				return;
 			}
 		}
@@ -214,8 +214,8 @@ public class ServiceCheckUnfollows extends Service {
 		}
 
 		@Override
-		protected void onPostExecute(Pair<ArrayList<Long>, Boolean> aBoolean) {
-			onFollowersFetched(aBoolean);
+		protected void onPostExecute(Pair<ArrayList<Long>, Boolean> result) {
+			onFollowersFetched(result);
 		}
 
 		protected Pair<ArrayList<Long>, Boolean> fetchFollowerIds(Object... params) {
@@ -255,20 +255,20 @@ public class ServiceCheckUnfollows extends Service {
 			Toast.makeText(ServiceCheckUnfollows.this, values[0].getErrorMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		protected void onFollowersFetched(Pair<ArrayList<Long>, Boolean> aBoolean) {
-			super.onPostExecute(aBoolean);
-			if (aBoolean == null) {
+		protected void onFollowersFetched(Pair<ArrayList<Long>, Boolean> result) {
+			super.onPostExecute(result);
+			if (result == null) {
 				return;
 			}
 
 			final long userid = userId;
 			final List<Long> previous = unfollowStore.getAssociatedIds(userid);
-			List<Long> followerIds = new ArrayList<>(aBoolean.first);
+			List<Long> followerIds = new ArrayList<>(result.first);
 			// Other modes diff the lists. Stored {1,2,3} and fetched {2,3,4} leave followerIds {4}
 			// as new followers and previous {1} as unfollowers.
-			if (aBoolean.second != null && !aBoolean.second) {
+			if (result.second != null && !result.second) {
 				followerIds.removeAll(previous);
-				previous.removeAll(aBoolean.first);
+				previous.removeAll(result.first);
 			}
 			if (mode == 1) {
 				FetchUsersTask followers = new FetchUsersTask();

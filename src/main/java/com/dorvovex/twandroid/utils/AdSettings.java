@@ -15,11 +15,11 @@ public class AdSettings {
     }
 
     public boolean isAdFree() {
-        return PrefsHelper.getBoolean2(context, "purchase_adfree", false);
+        return PrefsHelper.getBoolean(context, "purchase_adfree", false);
     }
 
     public boolean isUnlocked() {
-        return PrefsHelper.getBoolean2(context, "purchase_unlocked", false);
+        return PrefsHelper.getBoolean(context, "purchase_unlocked", false);
     }
 
     /**

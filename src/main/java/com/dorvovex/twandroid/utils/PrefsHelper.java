@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
  */
 public class PrefsHelper {
 
-    public static void setInt(Context activity, String key, int value) {
+    public static void setInt(Context context, String key, int value) {
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putInt(key, value);
         // apply() updates memory at once and writes to disk in the background, so a read right
@@ -20,37 +20,37 @@ public class PrefsHelper {
         prefsEditor.apply();
     }
 
-    public static void setBoolean(Context activity, String key, boolean value) {
+    public static void setBoolean(Context context, String key, boolean value) {
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putBoolean(key, value);
         prefsEditor.apply();
     }
 
-    public static void setString(Context activity, String key, String value) {
+    public static void setString(Context context, String key, String value) {
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString(key, value);
         prefsEditor.apply();
     }
 
-    public static void setLong(Context activity, String key, long value) {
+    public static void setLong(Context context, String key, long value) {
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putLong(key, value);
         prefsEditor.apply();
     }
 
-    public static long getLong2(Context activity, String prefName, long defaultValue) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    public static long getLong(Context context, String prefName, long defaultValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getLong(prefName, defaultValue);
     }
 
-    public static String getString2(Context activity, String prefName, String defaultValue) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    public static String getString(Context context, String prefName, String defaultValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getString(prefName, defaultValue);
     }
 
@@ -58,13 +58,13 @@ public class PrefsHelper {
      * Reading a key that was stored with another type throws ClassCastException instead of
      * returning the default.
      */
-    public static int getInt2(Context activity, String prefName, int defaultValue) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    public static int getInt(Context context, String prefName, int defaultValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt(prefName, defaultValue);
     }
 
-    public static boolean getBoolean2(Context activity, String prefName, boolean defaultValue) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    public static boolean getBoolean(Context context, String prefName, boolean defaultValue) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean(prefName, defaultValue);
     }
 

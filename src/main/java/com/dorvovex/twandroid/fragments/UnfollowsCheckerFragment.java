@@ -38,7 +38,7 @@ import twitter4j.User;
  * updates the store. It then lists the users who stopped following, and they can be unfollowed in
  * bulk.
  */
-public class FollowCheckerFragment2 extends BaseAdFragment {
+public class UnfollowsCheckerFragment extends BaseAdFragment {
 
     private RecyclerView recyclerView;
     private TextView emptyView;
@@ -46,7 +46,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
     private UserAdapter adapter;
     private Twitter twitter;
     private User user;
-    private FollowCheckerFragment2.FollowersCheckTask checkTask;
+    private UnfollowsCheckerFragment.FollowersCheckTask checkTask;
     private LayoutInflater inflater;
     private FollowersRepository cache;
     private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
@@ -71,7 +71,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
                 }
             }
             new UnfollowUsersTask().execute(new android.support.v4.util.Pair(getTwitter(), selectedItems));
-            Toast.makeText(getActivity(), FollowCheckerFragment2.this.getString(R.string.unfollowed), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), UnfollowsCheckerFragment.this.getString(R.string.unfollowed), Toast.LENGTH_LONG).show();
             selection.clearSelections();
             return true;
         }
@@ -81,8 +81,8 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
      * twitter and user travel as Serializable fragment arguments and are read back from the Bundle
      * when the fragment is created.
      */
-    public static FollowCheckerFragment2 newInstance(Twitter twitter, User user) {
-        FollowCheckerFragment2 fragment = new FollowCheckerFragment2();
+    public static UnfollowsCheckerFragment newInstance(Twitter twitter, User user) {
+        UnfollowsCheckerFragment fragment = new UnfollowsCheckerFragment();
         Bundle args = new Bundle();
         args.putSerializable("twitter", twitter);
         args.putSerializable("user", user);
@@ -119,7 +119,7 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
         super.onResume();
         // A fresh task is created each time because an AsyncTask instance can be executed only
         // once.
-        this.checkTask = new FollowCheckerFragment2.FollowersCheckTask();
+        this.checkTask = new UnfollowsCheckerFragment.FollowersCheckTask();
         this.checkTask.execute();
     }
 
@@ -238,15 +238,15 @@ public class FollowCheckerFragment2 extends BaseAdFragment {
                 if (!pair.second.isEmpty()) {
                     new FetchUsersTask().execute(pair.second, user.getId(), twitter, new UserListCallback() {
                         @Override
-                        public void onUsersLoaded(List<FormattedUser> files) {
+                        public void onUsersLoaded(List<FormattedUser> users) {
                             // Fetched profiles of lost followers are both displayed and saved to
                             // the repository under the account's id; a failed lookup is null.
-                            if (files == null) {
+                            if (users == null) {
                                 showError();
                                 return;
                             }
-                            showResults(files);
-                            saveUsers(files);
+                            showResults(users);
+                            saveUsers(users);
                         }
                     });
                 } else showEmpty();
