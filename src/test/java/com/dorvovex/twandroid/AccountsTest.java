@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AccountsTest extends AppTest {
 
-    /** J2: a failed sign-in stays; a signed-in account is stored and MainActivity opens. */
+    /** Sign-in: a failed sign-in stays; a signed-in account is stored and MainActivity opens. */
     @Test
     public void signInStoresAccountOrStays() {
         LoginActivity login = start(LoginActivity.class, null);
@@ -43,7 +43,7 @@ public class AccountsTest extends AppTest {
         assertTrue(PrefsHelper.getBoolean(app, "downloadFollowers", false));
     }
 
-    /** J3: a fresh install's first start downloads the followers; the broadcast closes the dialog. */
+    /** First follower download: a fresh install's first start downloads the followers; the broadcast closes the dialog. */
     @Test
     public void firstFollowerDownload() {
         loggedInAs(101);
@@ -61,7 +61,7 @@ public class AccountsTest extends AppTest {
         assertTrue(activity.isDestroyed());
     }
 
-    /** J5, J26: each drawer item opens its screen under its title, its name tracked; another account reloads. */
+    /** Drawer, accounts and screen tracking: each drawer item opens its screen under its title, its name tracked; another account reloads. */
     @Test
     public void drawerOpensScreensAndSwitchesAccount() {
         ActivityController<MainActivity> controller = twoAccounts();
@@ -97,7 +97,7 @@ public class AccountsTest extends AppTest {
         profileOf(controller, "john_london");
     }
 
-    /** J6: while unpaid, adding an account shows the licence dialog instead of the intro. */
+    /** Add account: while unpaid, adding an account shows the licence dialog instead of the intro. */
     @Test
     public void addAccountNeedsLicence() {
         loggedInAs(101);
@@ -108,7 +108,7 @@ public class AccountsTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** J7: logout deletes the account and reloads with the first remaining one. */
+    /** Log out: logout deletes the account and reloads with the first remaining one. */
     @Test
     public void logoutSelectsRemainingAccount() {
         ActivityController<MainActivity> controller = twoAccounts();

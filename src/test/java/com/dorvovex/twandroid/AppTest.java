@@ -67,7 +67,7 @@ public abstract class AppTest {
         }
     }
 
-    /** The settings of PLAN §6: the REST base URL and the follower-stats host. */
+    /** The settings that point the app at the server: the REST base URL and the follower-stats host. */
     public static void pointAppAt(final StubServer server) {
         System.setProperty("twitter4j.restBaseURL", server.baseUrl() + "1.1/");
         HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {

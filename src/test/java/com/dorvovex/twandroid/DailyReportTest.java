@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DailyReportTest extends AppTest {
     private static final long HOUR = AlarmManager.INTERVAL_HOUR;
 
-    /** J20: the developer button runs the check for each account and posts its report. */
+    /** Daily check: the developer button runs the check for each account and posts its report. */
     @Test
     public void dailyCheckSavesUnfollowersAndNotifiesEachAccount() {
         FollowersRepository store = dailyCheck();
@@ -56,7 +56,7 @@ public class DailyReportTest extends AppTest {
         assertTrue(store.getAssociatedIds(101).contains(110L) && !store.getAssociatedIds(101).contains(102L));
     }
 
-    /** J20 when the server refuses: follower ids → nothing compared, saved or removed; user lookups → no report for the day. */
+    /** Daily check when the server refuses: follower ids → nothing compared, saved or removed; user lookups → no report for the day. */
     @Test
     public void refusedCallsChangeNothingAndPostNoReport() {
         FollowersRepository store = storedAccounts();
@@ -77,7 +77,7 @@ public class DailyReportTest extends AppTest {
         assertEquals("0 new followers, 0 unfollows.", text(102));
     }
 
-    /** J21: the notification opens the report: new green, lost red, ad shown (none when ad-free); a selected row is unfollowed. */
+    /** Daily report screen: the notification opens the report: new green, lost red, ad shown (none when ad-free); a selected row is unfollowed. */
     @Test
     public void reportColoursRowsAndUnfollowsSelected() {
         dailyCheck();
@@ -103,7 +103,7 @@ public class DailyReportTest extends AppTest {
         assertTrue(none.getRequest() == null && none.getHeight() == 0 && none.getBackground() == null);
     }
 
-    /** J20 rules, from the alarms: the sync stores new ids only, silently; "nounfollowsnotification" off: no report when nothing changed. */
+    /** Daily check rules, from the alarms: the sync stores new ids only, silently; "nounfollowsnotification" off: no report when nothing changed. */
     @Test
     public void syncStoresNewIdsSilentlyAndUnchangedAccountsFollowThePreference() {
         FollowersRepository store = storedAccounts();
@@ -123,7 +123,7 @@ public class DailyReportTest extends AppTest {
         assertFalse(store.getAssociatedIds(102).contains(103L));
     }
 
-    /** J22: drawer "settings": the three files' prefs listed, the switch re-arms the alarm, paid prefs disabled while unpaid, tester link. */
+    /** Settings: drawer "settings": the three files' prefs listed, the switch re-arms the alarm, paid prefs disabled while unpaid, tester link. */
     @Test
     public void settingsRearmAlarmsAndKeepPaidPrefsDisabled() {
         tap(mainAs(101), R.string.action_settings);
@@ -154,7 +154,7 @@ public class DailyReportTest extends AppTest {
         idleUntil("sync every 12 h", () -> alarm("sync").interval == 12 * HOUR);
     }
 
-    /** J23 and the alarm time rule: boot re-arms both alarms from the preferences; a time already past today goes to tomorrow. */
+    /** Boot and the alarm time rule: boot re-arms both alarms from the preferences; a time already past today goes to tomorrow. */
     @Test
     public void bootRearmsAlarmsFromStoredPreferences() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -226,7 +226,7 @@ public class DailyReportTest extends AppTest {
         return store;
     }
 
-    /** J20 from the developer screen after 101 lost 102 and gained 110. */
+    /** The daily check from the developer screen after 101 lost 102 and gained 110. */
     private FollowersRepository dailyCheck() {
         FollowersRepository store = storedAccounts();
         server.setFollows(102, 101, false);

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 public class IntroTest extends AppTest {
 
-    /** J1: logged out, the launcher shows the intro; Done opens LoginActivity. */
+    /** Intro: logged out, the launcher shows the intro; Done opens LoginActivity. */
     @Test
     public void launcherWhileLoggedOutShowsIntroThenLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

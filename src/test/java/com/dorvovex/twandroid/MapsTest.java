@@ -25,10 +25,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 map of followings/followers, J19 tweets around, and the provider choice both rest on. */
+/** Map of followings/followers, tweets around, and the provider choice both rest on. */
 public class MapsTest extends AppTest {
 
-    /** J15: ids → users → geocoded locations → one marker per located user; camera on the device; then the followers' map. */
+    /** Maps: ids → users → geocoded locations → one marker per located user; camera on the device; then the followers' map. */
     @Test
     public void mapOfFollowingsMarksLocatedUsers() {
         grantLocation();
@@ -48,7 +48,7 @@ public class MapsTest extends AppTest {
         assertEquals("[ana_bcn, john_london, pablo_futbol, tom_travels]", titles(usersMap(main)).toString());
     }
 
-    /** J19: tweets within 2 km get markers; a tap opens TweetDialog; "update location" searches again, old markers still open theirs. */
+    /** Tweets around: tweets within 2 km get markers; a tap opens TweetDialog; "update location" searches again, old markers still open theirs. */
     @Test
     public void tweetsAroundMarksNearbyTweets() {
         grantLocation();
@@ -88,7 +88,7 @@ public class MapsTest extends AppTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** J19 branches: without permission nothing is searched; without a location the toast says so. */
+    /** Tweets around, branches: without permission nothing is searched; without a location the toast says so. */
     @Test
     public void tweetsAroundNeedsPermissionAndLocation() {
         locate("gps", 40.4168, -3.7038, 10);

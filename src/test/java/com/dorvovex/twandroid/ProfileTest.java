@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ProfileTest extends AppTest {
 
-    /** J4: the selected account's profile, counts and the follower chart from the stats call. */
+    /** Profile: the selected account's profile, counts and the follower chart from the stats call. */
     @Test
     public void profileShowsAccountAndChart() {
         loggedInAs(101);

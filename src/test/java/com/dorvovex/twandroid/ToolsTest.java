@@ -37,11 +37,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J8 reports, J17 copy user, J18 download media, J24 about, and the rules they rest on. */
+/** Reports, copy user, download media, about, and the rules they rest on. */
 @Config(shadows = ToolsTest.NotificationLog.class)
 public class ToolsTest extends AppTest {
 
-    /** J8: chart and prediction from the stats the profile cached; without stats the cards hide. */
+    /** Reports: chart and prediction from the stats the profile cached; without stats the cards hide. */
     @Test
     public void reportsFromCachedStats() {
         MainActivity main = mainAs(101);
@@ -68,7 +68,7 @@ public class ToolsTest extends AppTest {
         assertTrue(texts(fresh.findViewById(R.id.container)).contains(" (0 days).\nYou have posted 7 tweets, 7 a day"));
     }
 
-    /** J17 and the copy modes: 0 followers, 1 followings, 2 both, each followed on the server; one running service copies each in turn. */
+    /** Copy user and the copy modes: 0 followers, 1 followings, 2 both, each followed on the server; one running service copies each in turn. */
     @Test
     public void copyUserFollowsTheChosenAccounts() {
         MainActivity main = tap(mainAs(103), R.string.copy_user);
@@ -85,7 +85,7 @@ public class ToolsTest extends AppTest {
                 + "Copying user: Now following 107, Copy complete: Finished copying @lucia_runs]", NotificationLog.POSTED.toString());
     }
 
-    /** J17 errors: rate limit (88, 161) stops the copy with one notice; a locked account (326) too, with its own; refused ids follow nobody. */
+    /** Copy user errors: rate limit (88, 161) stops the copy with one notice; a locked account (326) too, with its own; refused ids follow nobody. */
     @Test
     public void copyUserNotifiesLimitAndLock() {
         MainActivity main = tap(mainAs(103), R.string.copy_user);
@@ -112,7 +112,7 @@ public class ToolsTest extends AppTest {
         assertEquals(List.of("Copying user: Copying the accounts of @lucia_runs"), NotificationLog.POSTED);
     }
 
-    /** J18: from the drawer and from shared text, the linked tweet's best video or photo is saved. */
+    /** Download media: from the drawer and from shared text, the linked tweet's best video or photo is saved. */
     @Test
     public void downloadMediaSavesTheLinkedMedia() {
         MainActivity main = tap(mainAs(101), R.string.download_media);
@@ -142,7 +142,7 @@ public class ToolsTest extends AppTest {
         assertEquals(-1, findTweetId(null));
     }
 
-    /** J24: the licences button lists every notice with its licence summary. */
+    /** About: the licences button lists every notice with its licence summary. */
     @Test
     public void aboutListsEveryNotice() {
         MainActivity main = tap(mainAs(101), R.string.abouttheapp);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UnfollowsTest extends AppTest {
 
-    /** J9: "recent unfollows" lists the stored unfollowers with a count; "clear all" empties list and store. */
+    /** Unfollow history: "recent unfollows" lists the stored unfollowers with a count; "clear all" empties list and store. */
     @Test
     public void historyListedAndCleared() {
         loggedInAs(101);
@@ -43,7 +43,7 @@ public class UnfollowsTest extends AppTest {
         assertEquals(0, store.queryAssociated(101).size());
     }
 
-    /** J10: the checker tab lists lost followers and keeps them; the store follows; nothing changed shows the empty view. */
+    /** Unfollow check: the checker tab lists lost followers and keeps them; the store follows; nothing changed shows the empty view. */
     @Test
     public void checkerListsLostFollowersThenShowsEmpty() {
         FollowersRepository store = storedFollowers();
@@ -61,7 +61,7 @@ public class UnfollowsTest extends AppTest {
         idleUntil("nothing changed", () -> shown(main).contains("Nobody has unfollowed you since the last check."));
     }
 
-    /** J10 with the follower ids refused: the error shows and nothing stored changes; back in the app, the checker tab still shows. */
+    /** Unfollow check with the follower ids refused: the error shows and nothing stored changes; back in the app, the checker tab still shows. */
     @Test
     public void refusedCheckKeepsStoreAndResumeKeepsTab() {
         FollowersRepository store = storedFollowers();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class UpgradeTest extends AppTest {
 
-    /** J25: the first start moves old SQLite followers and history into Realm, labelled by age, then deletes them. */
+    /** Upgrade of old data: the first start moves old SQLite followers and history into Realm, labelled by age, then deletes them. */
     @Test
     public void firstStartMovesOldRowsIntoRealm() {
         loggedInAs(101);

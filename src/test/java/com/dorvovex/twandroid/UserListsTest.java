@@ -25,11 +25,11 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11–J14, J16: the user lists, their selection and share, the profile dialog, the follow checker. */
+/** The user lists, their selection and share, the profile dialog, the follow checker. */
 public class UserListsTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
 
-    /** J11: followings minus the stored follower ids, counted in the title; the count is tweeted. */
+    /** Not following back: followings minus the stored follower ids, counted in the title; the count is tweeted. */
     @Test
     public void notFollowingBackIsListedAndShared() {
         MainActivity main = notFollowingBack();
@@ -37,7 +37,7 @@ public class UserListsTest extends AppTest {
         tweetShared(main, "4 of the accounts I follow don't follow me back. Found with #TwAndroid");
     }
 
-    /** J11's lookups go 100 ids at a time (the server refuses more): 100, 101 and 250 ids all listed. */
+    /** Not following back's lookups go 100 ids at a time (the server refuses more): 100, 101 and 250 ids all listed. */
     @Test
     public void notFollowingBackLooksUpInBatchesOf100() {
         loggedInAs(101);
@@ -53,7 +53,7 @@ public class UserListsTest extends AppTest {
         }
     }
 
-    /** J12: followings silent over 5 days; the seek bar moves the floor and its label; shared. */
+    /** Inactive users: followings silent over 5 days; the seek bar moves the floor and its label; shared. */
     @Test
     public void inactiveUsersFilteredBySeekBarAndShared() {
         MainActivity main = inactiveUsers("(3)");
@@ -68,7 +68,7 @@ public class UserListsTest extends AppTest {
         tweetShared(main, "2 of the accounts I follow haven't tweeted for 9 days. Found with #TwAndroid");
     }
 
-    /** J12's floor counts whole days: a last tweet 5 days 20 hours old is out, 6 days 4 hours in. */
+    /** The inactive floor counts whole days: a last tweet 5 days 20 hours old is out, 6 days 4 hours in. */
     @Test
     public void inactiveMeansMoreThanFiveWholeDays() {
         try {
@@ -82,7 +82,7 @@ public class UserListsTest extends AppTest {
         }
     }
 
-    /** J13: long-press starts selection, a tap adds a row; the action unfollows them and drops the rows. */
+    /** Unfollow selected: long-press starts selection, a tap adds a row; the action unfollows them and drops the rows. */
     @Test
     public void selectedUsersAreUnfollowed() {
         MainActivity main = notFollowingBack();
@@ -123,7 +123,7 @@ public class UserListsTest extends AppTest {
         assertEquals("@kenji_t", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** J14: tapping a row shows that user's profile. */
+    /** User profile: tapping a row shows that user's profile. */
     @Test
     public void tappedRowShowsUserProfile() {
         MainActivity main = notFollowingBack();
@@ -135,7 +135,7 @@ public class UserListsTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Tweets: 15000\nFollowing: 0\nFollowers: 1"));
     }
 
-    /** J16: who follows whom with both avatars, either way and past the 100th following; an unknown name or refused followings give the error text. */
+    /** Follow checker: who follows whom with both avatars, either way and past the 100th following; an unknown name or refused followings give the error text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followCheckerAnswersAndReportsUnknownNames() {
@@ -173,7 +173,7 @@ public class UserListsTest extends AppTest {
         return 0xFF000000 | ((int) (userId * 2654435761L) & 0xFFFFFF);
     }
 
-    /** Account 101 with its current followers stored, on the J11 screen. */
+    /** Account 101 with its current followers stored, on the not-following-back screen. */
     private MainActivity notFollowingBack() {
         storedFollowers();
         MainActivity main = tap(main(), R.string.notfollowingme);

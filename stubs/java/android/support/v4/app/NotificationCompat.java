@@ -12,12 +12,15 @@ import android.os.Build;
 
 public class NotificationCompat {
     public static final String CHANNEL = "twandroid";
+    public static final int DEFAULT_ALL = Notification.DEFAULT_ALL;
+    public static final int PRIORITY_DEFAULT = Notification.PRIORITY_DEFAULT;
+    public static final int PRIORITY_LOW = Notification.PRIORITY_LOW;
 
     public static class Builder {
         private final Notification.Builder builder;
 
         public Builder(Context context) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL, "TwAndroid", NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL);

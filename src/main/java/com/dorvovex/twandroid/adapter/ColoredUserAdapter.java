@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.models.FormattedUser;
 
@@ -64,7 +63,7 @@ public class ColoredUserAdapter extends UserAdapter {
         Glide.with(this.activity)
                 .load(user.getAvatarLink())
                 .placeholder(R.drawable.defaultav)
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(this.activity)})
+                .bitmapTransform(new CropCircleTransformation(this.activity))
                 .into(holder.avatar);
 
         holder.screenName.setText(user.getUsername());

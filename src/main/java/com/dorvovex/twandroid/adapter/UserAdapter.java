@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bignerdranch.android.multiselector.SwappingHolder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.dialogs.UserProfileDialog;
 import com.dorvovex.twandroid.models.FormattedUser;
@@ -158,7 +157,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         Glide.with(activity)
                 .load(user.getAvatarLink())
                 .placeholder(R.drawable.defaultav)
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(activity)})
+                .bitmapTransform(new CropCircleTransformation(activity))
                 .into(holder.avatar);
 
         holder.screenName.setText(user.getUsername());

@@ -103,8 +103,7 @@ public class FollowersRepository {
 
     public RealmResults<FormattedUser> queryAssociated(long id){
 
-        final RealmResults<FormattedUser> storedUsers = realm.where(FormattedUser.class).equalTo("associatedAccount", id).findAll();
-        return storedUsers;
+        return realm.where(FormattedUser.class).equalTo("associatedAccount", id).findAll();
     }
 
     public void saveUsers(final List<FormattedUser> users, final Long ownerId){

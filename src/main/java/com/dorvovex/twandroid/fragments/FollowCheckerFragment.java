@@ -21,6 +21,7 @@ import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -120,9 +121,9 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
             }
 
             try {
-                // Cursor -1 asks for the first page of friend IDs only, so the answer is true only
-                // when the second user appears in that page.
-                IDs friendships = twitter.getFriendsIDs(firstUser.getId(), -1);
+                // The START cursor asks for the first page of friend IDs only, so the answer is true
+                // only when the second user appears in that page.
+                IDs friendships = twitter.getFriendsIDs(firstUser.getId(), CursorSupport.START);
                 List<Long> followingIds = new ArrayList<>();
                 for(long id : friendships.getIDs()) {
                     followingIds.add(id);
@@ -148,13 +149,13 @@ public class FollowCheckerFragment extends BaseAdFragment implements View.OnClic
             try {
                 if (firstUser != null) {
                     Glide.with(getActivity()).load(firstUser.getOriginalProfileImageURL())
-                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                            .bitmapTransform(new CropCircleTransformation(getActivity()))
                             .into(firstAvatar);
                 }
 
                 if (secondUser != null) {
                     Glide.with(getActivity()).load(secondUser.getOriginalProfileImageURL())
-                            .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                            .bitmapTransform(new CropCircleTransformation(getActivity()))
                             .into(secondAvatar);
                 }
 

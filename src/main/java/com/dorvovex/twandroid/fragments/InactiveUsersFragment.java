@@ -39,6 +39,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -232,13 +233,12 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
      * days is dropped.
      */
     private void filterInactiveUsers(List<FormattedUser> users, int progressValue) {
-        int days = progressValue;
         DateTime now = new DateTime();
         ArrayList<FormattedUser> filteredUsers = new ArrayList<>();
 
         for(FormattedUser user: users) {
             DateTime statusDate = new DateTime(user.getStatusDate());
-            if(Days.daysBetween(statusDate, now).getDays() > days) {
+            if(Days.daysBetween(statusDate, now).getDays() > progressValue) {
                 filteredUsers.add(user);
             }
         }
@@ -306,9 +306,9 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
         protected ArrayList<FormattedUser> fetchInactiveUsers(Object[] params) {
             Twitter twitter = (Twitter) params[0];
             User user = (User) params[1];
-            // Cursor -1 requests the first page of friend IDs, and a next cursor of 0 ends the
-            // paging.
-            long cursor = -1;
+            // The START cursor requests the first page of friend IDs, and a next cursor of 0 ends
+            // the paging.
+            long cursor = CursorSupport.START;
 
             List<Long> users = new ArrayList<>();
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.User;
 
@@ -244,7 +245,7 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
          * and only marks completion.
          */
         protected Map<String, String> fetchUserLocations(Void... voids) {
-            long cursor = -1;
+            long cursor = CursorSupport.START;
             List<Long> userIds = new ArrayList<>();
             try {
                 do {

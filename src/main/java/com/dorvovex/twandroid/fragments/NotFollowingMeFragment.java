@@ -32,6 +32,7 @@ import com.dorvovex.twandroid.tasks.UnfollowUsersTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.ResponseList;
 import twitter4j.Twitter;
@@ -96,8 +97,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     private Twitter twitter;
 
     public static NotFollowingMeFragment newInstance() {
-        NotFollowingMeFragment fragment= new NotFollowingMeFragment();
-        return fragment;
+        return new NotFollowingMeFragment();
     }
 
     /**
@@ -221,9 +221,9 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
             try {
 
-                // A cursor of -1 asks for the first page; getNextCursor returns 0 after the last
+                // The START cursor asks for the first page; getNextCursor returns 0 after the last
                 // page.
-                long cursor= -1;
+                long cursor= CursorSupport.START;
 
                 if (isAdded()) {
                     publishProgress(getString(R.string.updatelistfollowings));

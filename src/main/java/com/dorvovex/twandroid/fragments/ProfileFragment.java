@@ -31,6 +31,7 @@ import com.dorvovex.twandroid.utils.PrefsHelper;
 import com.dorvovex.twandroid.utils.ApiKeyProvider;
 import com.dorvovex.twandroid.utils.ChartValueFormatter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -130,7 +131,7 @@ public class ProfileFragment extends BaseAdFragment {
         usernameView.setText(user.getScreenName());
         bioView.setText(user.getDescription());
         Glide.with(getActivity()).load(user.getOriginalProfileImageURL())
-                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                .bitmapTransform(new CropCircleTransformation(getActivity()))
                 .into(avatarView);
         Glide.with(getActivity()).load(user.getProfileBannerIPadRetinaURL())
                 .into(bannerView);
@@ -267,7 +268,7 @@ public class ProfileFragment extends BaseAdFragment {
                 data = request.body();
                 // Any non-200 response becomes an empty string. After an exception, data is still
                 // empty unless the body was already read.
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     data = "";
                 }
             } catch (Exception e) {

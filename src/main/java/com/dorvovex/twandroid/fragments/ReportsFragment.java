@@ -40,8 +40,7 @@ public class ReportsFragment extends BaseAdFragment {
     private LineChart chart;
 
     public static ReportsFragment newInstance() {
-        ReportsFragment fragment= new ReportsFragment();
-        return fragment;
+        return new ReportsFragment();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

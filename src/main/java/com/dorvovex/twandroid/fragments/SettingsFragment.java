@@ -25,7 +25,7 @@ public class SettingsFragment extends PreferenceFragment
         addPreferencesFromResource(R.xml.pref_data_sync);
         addPreferencesFromResource(R.xml.pref_tester);
 
-        Preference testerPreference= (Preference) findPreference("become_tester");
+        Preference testerPreference= findPreference("become_tester");
         testerPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

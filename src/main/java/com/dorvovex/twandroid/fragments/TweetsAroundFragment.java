@@ -49,8 +49,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
     private Location lastLocation = null;
 
     public static TweetsAroundFragment newInstance() {
-        TweetsAroundFragment fragment = new TweetsAroundFragment();
-        return fragment;
+        return new TweetsAroundFragment();
     }
 
     @Override

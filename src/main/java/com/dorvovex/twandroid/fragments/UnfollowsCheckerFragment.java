@@ -28,6 +28,7 @@ import com.dorvovex.twandroid.tasks.UnfollowUsersTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -188,8 +189,8 @@ public class UnfollowsCheckerFragment extends BaseAdFragment {
          * Example: stored [1, 2, 3] and fetched [2, 3, 4] give first [4] and second [1].
          */
         protected Pair<List<Long>, List<Long>> fetchFollowers(Void... params) {
-            // A cursor of -1 requests the first page; 0 marks the last one
-            long cursor = -1;
+            // The START cursor requests the first page; 0 marks the last one
+            long cursor = CursorSupport.START;
             IDs ids;
             List<Long> followers = new ArrayList<>();
 

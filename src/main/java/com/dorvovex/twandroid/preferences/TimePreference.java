@@ -43,7 +43,7 @@ public class TimePreference extends DialogPreference {
 		hour = PrefsHelper.getInt(getContext(), "notification_customhour", 9);
 		minute = PrefsHelper.getInt(getContext(), "notification_customminutes", 0);
 		// setHour and setMinute only exist from API 23; older releases need the setCurrent calls.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			picker.setHour(hour);
 			picker.setMinute(minute);
 		} else {
@@ -58,7 +58,7 @@ public class TimePreference extends DialogPreference {
 
 		// Cancelling leaves both the stored time and the schedule untouched.
 		if (positiveResult) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				hour = picker.getHour();
 				minute = picker.getMinute();
 			} else {

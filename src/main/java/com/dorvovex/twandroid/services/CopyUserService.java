@@ -137,7 +137,7 @@ public class CopyUserService extends Service {
 
 	private void showCopyProgress() {
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_name)
-				.setPriority(0);
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		final FollowUsersTask followUsersTask = new FollowUsersTask();
 		followUsersTask.execute(copiedIds, twitter, new TaskCallback() {
 			@Override
@@ -194,7 +194,7 @@ public class CopyUserService extends Service {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_name)
 				.setContentTitle(getString(R.string.copying))
 				.setContentText(String.format(getString(R.string.twtools_copying), username))
-				.setPriority(-1)
+				.setPriority(NotificationCompat.PRIORITY_LOW)
 				.setProgress(0, 0, true)
 				.setAutoCancel(false)
 				.setOngoing(true);

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -88,7 +89,7 @@ public class ServiceCheckUnfollows extends Service {
 			} else {
 				// Mode 0 checks one account and skips loading cachedNames, which only the daily
 				// report reads.
-				long userId = Long.valueOf(intent.getExtras().getLong("userid"));
+				long userId = intent.getExtras().getLong("userid");
 				checkAccount(userId);
 				finish();
 			}
@@ -171,10 +172,10 @@ public class ServiceCheckUnfollows extends Service {
 
 		// (int) userId keeps only the low 32 bits, so two accounts can share a request code and a
 		// notification id.
-		final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setDefaults(-1).setSmallIcon(R.drawable.ic_stat_name)
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setDefaults(NotificationCompat.DEFAULT_ALL).setSmallIcon(R.drawable.ic_stat_name)
 				.setContentTitle(title)
 				.setContentText(text)
-				.setPriority(0)
+				.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 				.setLargeIcon(largeIcon)
 				.setTicker(ticker)
 				.setContentIntent(PendingIntent.getActivity(getApplicationContext(), (int) userId, dailyReport, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -221,8 +222,8 @@ public class ServiceCheckUnfollows extends Service {
 		protected Pair<ArrayList<Long>, Boolean> fetchFollowerIds(Object... params) {
 			twitter = (Twitter) params[0];
 			userId = (Long) params[1];
-			// -1 asks for the first page, and a next cursor of 0 means the last page was read.
-			long cursor = -1L;
+			// START asks for the first page, and a next cursor of 0 means the last page was read.
+			long cursor = CursorSupport.START;
 			IDs ids;
 			ArrayList<Long> followers = new ArrayList<>();
 			try {

@@ -8,6 +8,7 @@ import java.util.List;
 
 import com.dorvovex.twandroid.callbacks.UserIdsCallback;
 
+import twitter4j.CursorSupport;
 import twitter4j.IDs;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -36,14 +37,13 @@ public class FetchIdsTask extends AsyncTask {
         Twitter twitter = (Twitter)params[1];
         fetchFriends = (Boolean)params[2];
         callback = (UserIdsCallback) params[3];
-        List<Long> result = loadIds(accountId, twitter);
-        return result;
+        return loadIds(accountId, twitter);
     }
 
     private List<Long> loadIds(long accountId, Twitter twitter) {
-        // A cursor of -1 asks for the first page, and a next cursor of 0 means there are no more
-        // pages.
-        long previousCursor = -1;
+        // The START cursor asks for the first page, and a next cursor of 0 means there are no
+        // more pages.
+        long previousCursor = CursorSupport.START;
         List<Long> userIds = new ArrayList<>();
         try {
             do {

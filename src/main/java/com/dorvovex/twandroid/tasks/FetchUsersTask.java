@@ -40,8 +40,7 @@ public class FetchUsersTask extends AsyncTask {
         long accountId = (Long)params[1];
         twitter = (Twitter)params[2];
         callback = (UserListCallback) params[3];
-        List<FormattedUser> result = toUserEntries(ids);
-        return result;
+        return toUserEntries(ids);
     }
 
     private List<FormattedUser> toUserEntries(List<Long> ids) {
