@@ -11,7 +11,10 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.karumi.dexter.Dexter;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 
 public class TwStats extends MultiDexApplication {
 
@@ -30,7 +33,7 @@ public class TwStats extends MultiDexApplication {
         instance = this;
         Dexter.initialize(getApplicationContext());
         // Registers a Glide-backed loader for the whole process, replacing any earlier one.
-        com.mikepenz.materialdrawer.util.DrawerImageLoader.init(new com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
                 Glide.with(imageView.getContext()).load(uri).placeholder(placeholder).into(imageView);
@@ -43,14 +46,14 @@ public class TwStats extends MultiDexApplication {
 
             @Override
             public Drawable placeholder(Context ctx, String tag) {
-                // PROFILE uses ImageHolder.getPlaceHolder. ACCOUNT_HEADER and customUrlItem get a blank icon of size 56
-                // in different colors. Other tags use the default placeholder.
-                if (com.mikepenz.materialdrawer.util.DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+                // PROFILE uses ImageHolder.getPlaceHolder. ACCOUNT_HEADER and customUrlItem get a
+                // blank icon of size 56 in different colors. Other tags use the default placeholder.
+                if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
                     return ImageHolder.getPlaceHolder(ctx);
-                } else if (com.mikepenz.materialdrawer.util.DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
-                    return new com.mikepenz.iconics.IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.primary).sizeDp(56);
+                } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
+                    return new IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.primary).sizeDp(56);
                 } else if ("customUrlItem".equals(tag)) {
-                    return new com.mikepenz.iconics.IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.md_red_500).sizeDp(56);
+                    return new IconicsDrawable(ctx).icon(" ").backgroundColorRes(R.color.md_red_500).sizeDp(56);
                 }
                 return super.placeholder(ctx, tag);
             }

@@ -3,12 +3,15 @@ package com.dorvovex.twandroid.activities;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorvovex.twandroid.R;
@@ -31,7 +34,7 @@ import twitter4j.User;
 public class DailyReportActivity extends AppCompatActivity implements UserSelectionCallback {
 
     private ColoredUserAdapter adapter;
-    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
+    private MultiSelector selection = new MultiSelector();
     private Twitter twitter;
     private AdView adView;
     private AdSettings adHelper;
@@ -76,16 +79,16 @@ public class DailyReportActivity extends AppCompatActivity implements UserSelect
      * This is a field initializer, so it runs before onCreate. selection is declared above it and
      * is therefore already built when passed in.
      */
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
+    private ModalMultiSelectorCallback actionModeCallback = new ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             super.onCreateActionMode(actionMode, menu);
             getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
             actionMode.finish();
             // Users are collected and their rows removed in the same pass.
             List<FormattedUser> selectedUsers = new ArrayList<>();

@@ -1,10 +1,13 @@
 package com.dorvovex.twandroid.adapter;
 
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.bumptech.glide.Glide;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.models.FormattedUser;
@@ -21,8 +24,8 @@ public class ColoredUserAdapter extends UserAdapter {
     private AppCompatActivity appCompatActivity;
 
     public ColoredUserAdapter(LayoutInflater inflater,
-                              com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback,
-                              com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
+                              ModalMultiSelectorCallback actionModeCallback,
+                              MultiSelector selectionHandler,
                               AppCompatActivity activity,
                               Twitter twitter,
                               List<FormattedUser> users,
@@ -54,9 +57,9 @@ public class ColoredUserAdapter extends UserAdapter {
         // Rows before colorThreshold are green and the rest are red. For example, a threshold of 3
         // makes positions 0 to 2 green, and a threshold of 0 makes every row red.
         if(position < colorThreshold) {
-            holder.parentView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.light_green));
+            holder.parentView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.light_green));
         } else {
-            holder.parentView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.activity, R.color.light_red));
+            holder.parentView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.light_red));
         }
 
         // Loads the avatar with defaultav as placeholder and crops it to a circle.

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.bignerdranch.android.multiselector.SwappingHolder;
 import com.bumptech.glide.Glide;
 import com.dorvovex.twandroid.R;
@@ -25,8 +27,8 @@ import twitter4j.Twitter;
 
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
 
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback;
-    private com.bignerdranch.android.multiselector.MultiSelector selectionHandler;
+    private ModalMultiSelectorCallback actionModeCallback;
+    private MultiSelector selectionHandler;
     Activity activity;
     boolean hideRealName;
     private LayoutInflater inflater;
@@ -37,8 +39,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
     public UserAdapter(Activity activity,
                        LayoutInflater inflater,
-                       com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback,
-                       com.bignerdranch.android.multiselector.MultiSelector selectionHandler,
+                       ModalMultiSelectorCallback actionModeCallback,
+                       MultiSelector selectionHandler,
                        Fragment fragment,
                        Twitter twitter,
                        List<FormattedUser> users,

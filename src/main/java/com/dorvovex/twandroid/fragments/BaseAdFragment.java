@@ -3,6 +3,7 @@ package com.dorvovex.twandroid.fragments;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.dorvovex.twandroid.callbacks.DoneCallback;
@@ -52,7 +53,7 @@ public class BaseAdFragment extends Fragment {
     }
 
     public void setToolbarTitle(String title) {
-        ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }

@@ -1,6 +1,8 @@
 package com.dorvovex.twandroid.fragments;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.crashlytics.android.Crashlytics;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.activities.MainActivity;
@@ -39,16 +43,16 @@ public class HistoricalRecordFragment extends BaseAdFragment {
     private User user;
     private FollowersRepository cache;
     private ProgressBar progressBar;
-    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
+    private MultiSelector selection = new MultiSelector();
+    private ModalMultiSelectorCallback actionModeCallback = new ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             super.onCreateActionMode(mode, menu);
             // No selection mode in the historical record
             return false;
         }
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             mode.finish();
             return true;
         }
@@ -102,7 +106,7 @@ public class HistoricalRecordFragment extends BaseAdFragment {
                 users.add(user);
             }
             progressBar.setVisibility(View.GONE);
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
             if (users.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {

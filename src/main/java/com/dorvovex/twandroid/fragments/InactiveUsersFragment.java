@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -68,14 +69,14 @@ public class InactiveUsersFragment extends BaseAdFragment implements AdapterView
     private MultiSelector selectionTracker = new MultiSelector();
     private ModalMultiSelectorCallback actionModeCallback = new ModalMultiSelectorCallback(selectionTracker) {
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             super.onCreateActionMode(mode, menu);
             activity.getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             mode.finish();
 
             // Collect the selected users, removing them from the list from the bottom up

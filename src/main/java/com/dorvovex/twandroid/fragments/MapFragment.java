@@ -27,6 +27,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.common.primitives.Longs;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.TwStats;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -169,16 +174,16 @@ public class MapFragment extends BaseAdFragment implements OnMapReadyCallback {
     }
 
     private void requestLocationPermission() {
-        com.karumi.dexter.Dexter.checkPermissions(new com.karumi.dexter.listener.multi.MultiplePermissionsListener() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
-            public void onPermissionsChecked(com.karumi.dexter.MultiplePermissionsReport response) {
+            public void onPermissionsChecked(MultiplePermissionsReport response) {
                 if(response.areAllPermissionsGranted()){
                     centerOnLastLocation();
                 }
             }
 
             @Override
-            public void onPermissionRationaleShouldBeShown(List<com.karumi.dexter.listener.PermissionRequest> permissions, com.karumi.dexter.PermissionToken token) {
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 token.continuePermissionRequest();
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

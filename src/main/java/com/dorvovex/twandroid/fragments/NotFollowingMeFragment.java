@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.util.Pair;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -17,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.crashlytics.android.Crashlytics;
 import com.google.common.primitives.Longs;
 import com.dorvovex.twandroid.R;
@@ -56,15 +60,15 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
     private List<FormattedUser> notFollowingUsers;
     private UserAdapter usersAdapter;
 
-    private com.bignerdranch.android.multiselector.MultiSelector selectionTracker= new com.bignerdranch.android.multiselector.MultiSelector();
+    private MultiSelector selectionTracker= new MultiSelector();
 
     /**
      * This action-mode callback shares selectionTracker with the adapter, so rows selected in the
      * list are the ones the unfollow action collects.
      */
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback= new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selectionTracker) {
+    private ModalMultiSelectorCallback actionModeCallback= new ModalMultiSelectorCallback(selectionTracker) {
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode actionMode, Menu inflater) {
+        public boolean onCreateActionMode(ActionMode actionMode, Menu inflater) {
             super.onCreateActionMode(actionMode, inflater);
             MenuInflater menuInflater= getActivity().getMenuInflater();
             menuInflater.inflate(R.menu.multi_user_selection, inflater);
@@ -72,7 +76,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
         }
 
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             actionMode.finish();
             List<FormattedUser> listToUnfollow= new ArrayList<>();
 
@@ -87,7 +91,7 @@ public class NotFollowingMeFragment extends BaseAdFragment implements UserSelect
 
             // The chosen rows are already gone from the adapter when the unfollow task starts. The
             // task gets the Twitter client and the whole list together in one pair.
-            new UnfollowUsersTask().execute(new android.support.v4.util.Pair(getTwitter(), listToUnfollow));
+            new UnfollowUsersTask().execute(new Pair(getTwitter(), listToUnfollow));
 
             selectionTracker.clearSelections();
             return true;

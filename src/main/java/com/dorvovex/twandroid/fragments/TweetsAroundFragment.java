@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -29,6 +31,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.TwStats;
 import com.dorvovex.twandroid.dialogs.TweetDialog;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
@@ -80,9 +87,9 @@ public class TweetsAroundFragment extends BaseAdFragment {
      * centering and the tweet search then run independently of each other.
      */
     public void requestLocation() {
-        com.karumi.dexter.Dexter.checkPermissions(new com.karumi.dexter.listener.multi.MultiplePermissionsListener() {
+        Dexter.checkPermissions(new MultiplePermissionsListener() {
                     @Override
-                    public void onPermissionsChecked(com.karumi.dexter.MultiplePermissionsReport response) {
+                    public void onPermissionsChecked(MultiplePermissionsReport response) {
                         if (response.areAllPermissionsGranted()) {
 
                             // Only cached last-known fixes are used and no new fix is requested,
@@ -111,7 +118,7 @@ public class TweetsAroundFragment extends BaseAdFragment {
                     }
 
                     @Override
-                    public void onPermissionRationaleShouldBeShown(List<com.karumi.dexter.listener.PermissionRequest> permissions, com.karumi.dexter.PermissionToken token) {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                         token.continuePermissionRequest();
                     }
                 },
@@ -234,9 +241,9 @@ public class TweetsAroundFragment extends BaseAdFragment {
                         .load(tweet.getUser().getProfileImageURLHttps())
                         .asBitmap()
                         .dontAnimate()
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The profile image is scaled to 200x200 pixels. It loads
                                 // asynchronously, so the marker shows the default icon until then.
                                 BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(resource, 200, 200, true));

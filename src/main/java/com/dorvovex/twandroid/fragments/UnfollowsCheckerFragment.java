@@ -2,6 +2,8 @@ package com.dorvovex.twandroid.fragments;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -15,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.crashlytics.android.Crashlytics;
 import com.dorvovex.twandroid.R;
 import com.dorvovex.twandroid.activities.MainActivity;
@@ -50,17 +54,17 @@ public class UnfollowsCheckerFragment extends BaseAdFragment {
     private UnfollowsCheckerFragment.FollowersCheckTask checkTask;
     private LayoutInflater inflater;
     private FollowersRepository cache;
-    private com.bignerdranch.android.multiselector.MultiSelector selection = new com.bignerdranch.android.multiselector.MultiSelector();
-    private com.bignerdranch.android.multiselector.ModalMultiSelectorCallback actionModeCallback = new com.bignerdranch.android.multiselector.ModalMultiSelectorCallback(selection) {
+    private MultiSelector selection = new MultiSelector();
+    private ModalMultiSelectorCallback actionModeCallback = new ModalMultiSelectorCallback(selection) {
         @Override
-        public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             super.onCreateActionMode(mode, menu);
             getActivity().getMenuInflater().inflate(R.menu.multi_user_selection, menu);
             return true;
         }
 
         @Override
-        public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             mode.finish();
             // The unfollow task runs asynchronously, so the toast appears right away, before any
             // unfollow has completed.
@@ -151,7 +155,7 @@ public class UnfollowsCheckerFragment extends BaseAdFragment {
         recyclerView.setVisibility(View.VISIBLE);
         // Appends the count to the toolbar title, e.g. "Title (3)" for three users.
         try {
-            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(((MainActivity) getActivity()).getDrawerTitle() + " (" + users.size() + ")");
         }catch (NullPointerException e){e.printStackTrace();}
     }
 

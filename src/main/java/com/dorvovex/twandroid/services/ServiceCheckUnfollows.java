@@ -15,6 +15,7 @@ import android.support.v4.util.Pair;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
@@ -190,7 +191,7 @@ public class ServiceCheckUnfollows extends Service {
 				.bitmapTransform(new CropCircleTransformation(this))
 				.into(new SimpleTarget<Bitmap>(128, 128) {
 					@Override
-					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+					public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
 						builder.setLargeIcon(resource);
 						NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationManager.notify((int) userId, builder.build());

@@ -3,7 +3,10 @@ package com.mikepenz.materialdrawer.holder;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
+
+import com.mikepenz.materialize.util.UIUtils;
 
 public class ColorHolder {
     private int colorInt = 0;
@@ -17,7 +20,7 @@ public class ColorHolder {
         if (colorInt != 0) {
             drawable.setColor(colorInt);
         } else if (colorRes != -1) {
-            drawable.setColor(android.support.v4.content.ContextCompat.getColor(ctx, colorRes));
+            drawable.setColor(ContextCompat.getColor(ctx, colorRes));
         }
     }
 
@@ -25,7 +28,7 @@ public class ColorHolder {
         if (colorInt != 0) {
             textView.setTextColor(colorInt);
         } else if (colorRes != -1) {
-            textView.setTextColor(android.support.v4.content.ContextCompat.getColor(textView.getContext(), colorRes));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorRes));
         } else if (fallback != null) {
             textView.setTextColor(fallback);
         }
@@ -37,7 +40,7 @@ public class ColorHolder {
     public int color(Context ctx, int colorAccent, int fallback) {
         int color = color(ctx);
         if (color == 0) {
-            color = com.mikepenz.materialize.util.UIUtils.getThemeColorFromAttrOrRes(ctx, colorAccent, fallback);
+            color = UIUtils.getThemeColorFromAttrOrRes(ctx, colorAccent, fallback);
         }
         return color;
     }
@@ -48,14 +51,14 @@ public class ColorHolder {
      */
     public int color(Context ctx) {
         if (colorInt == 0 && colorRes != -1) {
-            colorInt = android.support.v4.content.ContextCompat.getColor(ctx, colorRes);
+            colorInt = ContextCompat.getColor(ctx, colorRes);
         }
         return colorInt;
     }
 
     public static int color(ColorHolder colorHolder, Context ctx, int colorAccent, int fallback) {
         if (colorHolder == null) {
-            return com.mikepenz.materialize.util.UIUtils.getThemeColorFromAttrOrRes(ctx, colorAccent, fallback);
+            return UIUtils.getThemeColorFromAttrOrRes(ctx, colorAccent, fallback);
         } else {
             return colorHolder.color(ctx, colorAccent, fallback);
         }

@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.mikepenz.materialize.drawable.PressedEffectStateListDrawable;
+import com.mikepenz.materialize.util.UIUtils;
+
 public class ImageHolder {
     private Uri uri;
     private Drawable icon;
@@ -105,9 +108,9 @@ public class ImageHolder {
     public static void applyMultiIconTo(Drawable icon, int shadowDp, Drawable selectedIcon, int selectedBackgroundAnimationSpeed, boolean tint, ImageView imageView) {
         if (icon != null) {
             if (selectedIcon != null) {
-                imageView.setImageDrawable(com.mikepenz.materialize.util.UIUtils.getIconStateList(icon, selectedIcon));
+                imageView.setImageDrawable(UIUtils.getIconStateList(icon, selectedIcon));
             } else if (tint) {
-                imageView.setImageDrawable(new com.mikepenz.materialize.drawable.PressedEffectStateListDrawable(icon, shadowDp, selectedBackgroundAnimationSpeed));
+                imageView.setImageDrawable(new PressedEffectStateListDrawable(icon, shadowDp, selectedBackgroundAnimationSpeed));
             } else {
                 imageView.setImageDrawable(icon);
             }

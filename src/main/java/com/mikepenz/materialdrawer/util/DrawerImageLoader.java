@@ -34,7 +34,7 @@ public class DrawerImageLoader {
      */
     public static DrawerImageLoader getInstance() {
         if (instance == null) {
-            instance = new DrawerImageLoader(new com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader() {
+            instance = new DrawerImageLoader(new AbstractDrawerImageLoader() {
             });
         }
         return instance;

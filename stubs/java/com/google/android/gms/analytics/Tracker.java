@@ -18,7 +18,6 @@ public class Tracker {
     private final int configRes;
     private final List<Map<String, String>> hits = new ArrayList<>();
     private String screenName;
-    private boolean exceptionReporting;
 
     Tracker(GoogleAnalytics analytics, int configRes) {
         this.analytics = analytics;
@@ -42,13 +41,8 @@ public class Tracker {
         Log.i("Tracker", "hit " + hit + " (config res " + configRes + ")");
     }
 
-    /** The tracker option switch AnalyticsTrackers turns on. */
+    /** Uncaught exceptions would go out as hits; this stand-in sends none. */
     public void enableExceptionReporting(boolean enabled) {
-        exceptionReporting = enabled;
-    }
-
-    public boolean isOptionEnabled() {
-        return exceptionReporting;
     }
 
     public synchronized List<Map<String, String>> getHits() {

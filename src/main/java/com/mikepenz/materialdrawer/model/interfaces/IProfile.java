@@ -1,6 +1,7 @@
 package com.mikepenz.materialdrawer.model.interfaces;
 
 import com.mikepenz.fastadapter.IIdentifyable;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
 import com.mikepenz.materialdrawer.holder.StringHolder;
 
 /**
@@ -13,5 +14,5 @@ public interface IProfile<T> extends IIdentifyable<T> {
 
     StringHolder getEmail();
 
-    com.mikepenz.materialdrawer.holder.ImageHolder getIcon();
+    ImageHolder getIcon();
 }
