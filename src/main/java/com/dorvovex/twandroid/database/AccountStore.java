@@ -132,9 +132,9 @@ public class AccountStore {
 	    String columns[] = { "userid", "screenname" };
 	    Cursor cursor = database.query("useraccounts", columns, null, null, null, null, null);
 	    int position = cursor.getColumnIndex("userid");
-	    int position2 = cursor.getColumnIndex("screenname");
+	    int screenNamePosition = cursor.getColumnIndex("screenname");
 	    while (cursor.moveToNext()) {
-	        ids.put(cursor.getLong(position), cursor.getString(position2));
+	        ids.put(cursor.getLong(position), cursor.getString(screenNamePosition));
 	    }
 	    cursor.close();
 	    return ids;
