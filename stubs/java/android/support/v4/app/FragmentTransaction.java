@@ -23,11 +23,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction remove(Fragment fragment) {
-        transaction.remove(fragment);
-        return this;
-    }
-
     public int commit() {
         return transaction.commit();
     }
